@@ -1,0 +1,140 @@
+package com.jalralio.jdbc;
+
+import java.io.ByteArrayInputStream;
+import java.sql.Blob;
+import java.sql.SQLException;
+
+public class FBJBlob implements Blob {
+  // Length of a blob handle string
+  protected static int FBBlobHandleByteSize = 24;
+  protected static int FBBlobThresholdSize = 512;
+
+  private byte[] bytePtr;
+  private String handle;
+  private FBJConnection fbjdc;
+  private FBJInputStream inputStream;
+  private long size;
+
+  protected FBJBlob(FBJConnection fbjdc, String handle)
+      throws SQLException {
+    this.fbjdc = fbjdc;
+    this.handle = handle;
+    // The size comes from the handle itself, so no server round trip is needed here.
+    setSize();
+  }
+
+  public FBJBlob(FBJConnection fbjdc, byte[] data) {
+    this.fbjdc = fbjdc;
+    this.handle = null;
+    this.bytePtr = data;
+    this.size = data.length;
+  }
+
+  // Size is the hex number following the first 16 characters of the handle
+  private void setSize() {
+    int i;
+    // Reads every character after the first 16 as one hex digit, most significant first. With the
+    // tail "00000200", the '2' adds 2 << 8 = 512.
+    byte[] hbytes = this.handle.substring(16).getBytes();
+    int l = hbytes.length;
+    for (i = 0; i < l; i++) {
+      this.size += _2dec((byte) hbytes[i]) << (l - 1 - i)*4;
+    }
+  }
+
+  protected void close() {
+    this.bytePtr = null;
+    this.handle = null;
+    this.fbjdc = null;
+    this.inputStream = null;
+  }
+
+  public long length() throws SQLException {
+    return this.size;
+  }
+
+  public java.io.InputStream getBinaryStream() throws SQLException {
+    // In-memory data is served directly. A handle-only blob streams from the server.
+    if (this.bytePtr != null) {
+      return new ByteArrayInputStream(this.bytePtr, 0, (int) this.size);
+    } else {
+      return (java.io.InputStream) new FBJInputStream(this.fbjdc, this.handle, this.size);
+    }
+  }
+
+  public byte[] getBytes(long l, int g) throws SQLException {
+    int index;
+    byte[] aBytes = null;
+
+    // l is 1-based. A request longer than the blob gives null, not an exception.
+    if ( (l < 1)  ||  (g > this.size) ) return (byte[]) null;
+
+    // Fetch the whole blob from the server on first access
+    if (this.bytePtr == null) this.bytePtr = this.fbjdc.readBlob(this.handle);
+
+    index = (int) (l - 1);
+    // The whole range returns the internal array itself, so callers share its contents.
+    if ((index == 0) && (g == this.size)) return bytePtr;
+    if (index + g > this.size) return (byte[]) null;
+
+    // For example, l = 3 and g = 4 copy bytePtr[2..5].
+    aBytes = new byte[g];
+    for (int i = 0; i < g; i++) aBytes[i] = this.bytePtr[index + i];
+
+    return aBytes;
+  }
+
+  // Returns the zero-based index of the first match; the offset is ignored
+  public long position(byte[] s, long ofs) throws SQLException {
+    if ((s == (byte[]) null)  ||  (s.length == 0)) return -1;
+
+    int i;
+
+    for ( i = 0 ; i <= this.size-s.length ; i++ ) {
+      if ( this.bytePtr[i] == s[0] ) {
+        int j = 1;
+        while ((j < s.length) && (this.bytePtr[i + j] == s[j])) j++ ;
+        if ( j == s.length ) return i;
+      }
+    }
+    return -1;
+  }
+
+  public long position(Blob b, long ofs) throws SQLException {
+    if ( b == (Blob) null ) return -1;
+    return position(b.getBytes(1, (int) b.length()), ofs);
+  }
+
+  public String getHandle() throws SQLException {
+    // In-memory data is written to the server once, and the handle is kept for later calls.
+    if ((this.handle == null) && (bytePtr != null)) {
+      this.handle = this.fbjdc.writeBLOB(this.bytePtr);
+    }
+    // Wraps a bare handle as a quoted literal, so "ABC" becomes "@'ABC'". A handle that already
+    // starts with '@' passes through unchanged.
+    if (this.handle.charAt(0) == '@') return this.handle;
+    else return "@'" + this.handle + '\'';
+  }
+
+  private int _2dec(byte val) {
+    switch ((char) val) {
+      case '0' : return 0x00;
+      case '1' : return 0x01;
+      case '2' : return 0x02;
+      case '3' : return 0x03;
+      case '4' : return 0x04;
+      case '5' : return 0x05;
+      case '6' : return 0x06;
+      case '7' : return 0x07;
+      case '8' : return 0x08;
+      case '9' : return 0x09;
+      case 'A' : case 'a' : return 0x0A;
+      case 'B' : case 'b' : return 0x0B;
+      case 'C' : case 'c' : return 0x0C;
+      case 'D' : case 'd' : return 0x0D;
+      case 'E' : case 'e' : return 0x0E;
+      case 'F' : case 'f' : return 0x0F;
+      default  : return -1;
+    }
+  }
+}

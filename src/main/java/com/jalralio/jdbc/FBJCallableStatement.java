@@ -1,0 +1,446 @@
+package com.jalralio.jdbc;
+
+import java.math.BigDecimal;
+import java.sql.Array;
+import java.sql.BatchUpdateException;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Date;
+import java.sql.Ref;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * An implementation of a JDBC CallableStatement for Frontbase.
+ */
+
+public class FBJCallableStatement extends FBJPreparedStatement
+    implements CallableStatement {
+
+  private FBJResultSet callResultSet; // Result set when call with out params
+  private Vector specValues = null; // the placeholders found in the call
+  private Vector outParamTypes = null;  // null = in, otherwise are out + type
+  private String name;  // the name of the procedure
+  private boolean isFunction;
+  private boolean isCallWithOutParams;
+
+/**
+ * Constructor for a <code >FBJCallableStatement</code >.
+ *
+ * @param connection the <code >FBJConnection</code > for this statement.
+ * @param sql the statement
+ * @param resultSetType the resultset type.
+ * @param resultSetConcurrency how the concurrency is managed.
+ * @exception SQLException if an error occurs.
+ */
+  protected FBJCallableStatement(FBJConnection connection,
+              String sql,
+              int resultSetType,
+              int resultSetConcurrency)
+      throws SQLException  {
+    super(connection, null, resultSetType, resultSetConcurrency);
+    // Drops the first and last characters, such as the braces of "{call p(?, ?)}", before parsing.
+    parseSQL(sql.substring(1, sql.length()-1));
+  }
+
+  public void close() throws SQLException {
+    if (this.callResultSet != null) {
+      this.callResultSet.close();
+      this.callResultSet = null;
+    }
+    this.metaData = null;
+    this.name = null;
+    this.specValues = null;
+    this.outParamTypes = null;
+    super.close();
+  }
+
+  // handling of sql string
+  private void parseSQL(String sql) {
+    int i;
+
+    // A leading '?' marks the "? = call f(...)" form. The function result always comes back as an
+    // output.
+    this.isFunction = this.isCallWithOutParams = sql.charAt(0) == '?';
+
+    if ((i=sql.indexOf('(')) != -1) {
+      String s = sql.substring(i);
+      // Every '?' after the opening parenthesis becomes one placeholder slot, in order.
+      for (int j = 0; j < s.length(); j++) {
+        if (s.charAt(j) == '?') {
+          if (this.specValues == null) this.specValues = new Vector();
+          this.specValues.addElement("?");
+        }
+      }
+      // Skips "call " (four letters and a space). For "? = call f(?, ?)" the name is "f" and there
+      // are two slots.
+      this.name = sql.substring(sql.indexOf("call")+5, i);
+    } else {
+      this.name = sql.substring(sql.indexOf("call")+5);
+    }
+  }
+
+  public void registerOutParameter(int param, int type)
+      throws SQLException {
+    registerOutParameter(param, type, -1);
+  }
+
+  public void registerOutParameter(int param, int type, int scale)
+      throws SQLException {
+    String frontbaseType;
+    switch (type) {
+      case Types.BIT:
+      case Types.LONGVARBINARY:
+      case Types.VARBINARY: frontbaseType = "BIT VARYING(" +
+            (scale == -1 ? 1000000 : scale) + ')';
+        break;
+      case Types.TINYINT: frontbaseType = "TINYINT"; break;
+      case Types.BIGINT: frontbaseType = "LONGINT"; break;
+      case Types.BINARY: frontbaseType = "BIT(" +
+            (scale == -1 ? 1000000 : scale) + ')';
+        break;
+      case Types.LONGVARCHAR:
+      case Types.VARCHAR: frontbaseType = "VARCHAR(" +
+          (scale == -1 ? 1000000 : scale) + ')';
+        break;
+      case Types.CHAR: frontbaseType = "CHAR(" +
+          (scale == -1 ? 1000000 : scale) + ')';
+        break;
+      case Types.NUMERIC: frontbaseType = "NUMERIC(19," +
+          (scale == -1 ? 0 : scale) + ')';
+        break;
+      case Types.DECIMAL: frontbaseType = "DECIMAL(38," +
+          (scale == -1 ? 0 : scale) + ')';
+        break;
+      case Types.INTEGER: frontbaseType = "INTEGER"; break;
+      case Types.SMALLINT: frontbaseType = "SMALLINT"; break;
+      case Types.FLOAT: frontbaseType = "FLOAT"; break;
+      case Types.REAL: frontbaseType = "REAL"; break;
+      case Types.DOUBLE: frontbaseType = "DOUBLE PRECISION"; break;
+      case Types.DATE: frontbaseType = "DATE"; break;
+      case Types.TIME: frontbaseType = "TIME"; break;
+      case Types.TIMESTAMP: frontbaseType = "TIMESTAMP"; break;
+      case Types.OTHER: frontbaseType = "BLOB"; break;
+      case Types.JAVA_OBJECT:
+      case Types.DISTINCT:
+      case Types.STRUCT:
+      case Types.ARRAY:
+      case Types.REF: throw new SQLException("Not implemented yet");
+      case Types.BLOB: frontbaseType = "BLOB"; break;
+      case Types.CLOB: frontbaseType = "CLOB"; break;
+      default: frontbaseType = "?";	// unmapped type
+        break;
+    }
+    // One entry per placeholder slot; null marks a slot as IN only.
+    if (this.outParamTypes == null) {
+      int i;
+      this.outParamTypes = new Vector(specValues.size());
+      for (i=0; i < specValues.size(); i++) {
+        this.outParamTypes.addElement(null);
+      }
+    }
+    this.isCallWithOutParams = true;
+    // param is the 1-based JDBC index; getPlaceHolderIndex maps it to a slot.
+    this.outParamTypes.setElementAt(frontbaseType, getPlaceHolderIndex(param-1));
+  }
+
+  public void registerOutParameter(int param, int type, String name)
+      throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  private String buildSQLString() {
+    int i;
+    String aux;
+    String result = "";
+
+    // Each OUT or INOUT slot gets a variable "_V<slot>" declared ahead of the call. Its entry in
+    // paramValues is overwritten with a reference to that variable.
+    if (this.outParamTypes != null) {
+      for (i=0; i < this.outParamTypes.size(); i++) {
+        String outType = (String) outParamTypes.elementAt(i);
+
+        if (outType != null) {
+          String var = "\"_V" + i + "\"";
+          String value = (String) this.paramValues.elementAt(i);
+          result = result + "DECLARE " + var + " " + outType + "; ";
+          // A value other than "?" means the slot was also set, so it is INOUT. The variable is
+          // first assigned that value, with NULL cast to the declared type.
+          if ((value != null)  &&  (!value.equals("?"))) {
+						// INout parameter
+
+          aux = ":" + var;
+          result = result + "SET " + aux + " = " +
+              (value.equals("NULL") ? "CAST(NULL AS " + outType + ")" : value)
+              + "; ";
+          this.paramValues.setElementAt(aux, i);
+          } else {
+						// OUT parameter
+          aux = ":" + var;
+          this.paramValues.setElementAt(aux, i);
+          }
+        }
+      }
+    }
+
+    String call = "\"" + this.name + "\"(";
+    if (this.paramValues != null) {
+      boolean firstParam = true;
+      for (i=0; i < this.paramValues.size(); i++) {
+        String actSpec = (String) this.paramValues.elementAt(i);
+        if (!firstParam) call = call + ", ";
+        firstParam = false;
+        // A slot never filled in is sent as NULL.
+        call = call + (actSpec == null ? "NULL" : actSpec);
+      }
+    }
+    call = call + ")";
+    // The trailing VALUES(...) returns the output variables as the last result. For "call p(?, ?)"
+    // with only slot 1 registered as INTEGER and slot 0 holding 5, this gives DECLARE "_V1"
+    // INTEGER; CALL "p"(5, :"_V1"); VALUES(:"_V1");.
+    if (this.isFunction) {
+      result = result + "VALUES(" + call;
+      if (this.outParamTypes != null) result = result + ", ";
+    } else if (this.outParamTypes != null) {
+      result = result + "CALL " + call + "; " + "VALUES(";
+    } else result = result + "CALL " + call;
+
+    if (outParamTypes != null) {
+      boolean firstOut = true;
+      for (i=0; i < this.outParamTypes.size(); i++) {
+        if (this.outParamTypes.elementAt(i) != null) {
+          if (!firstOut) result = result + ", ";
+          firstOut = false;
+          result = result + this.paramValues.elementAt(i);
+        }
+      }
+      result = result + ")";
+    } else if (this.isFunction) {
+      result = result + ")";
+    }
+
+    result = result + ";";
+
+    return result;
+  }
+
+  public boolean wasNull() throws SQLException {
+    checkForCallResultSet();
+
+    return this.callResultSet.wasNull();
+  }
+
+  public int[] executeBatch() throws java.sql.SQLException,
+      java.sql.BatchUpdateException {
+    // Outputs are read back from one extra result per execution, which a batch cannot provide.
+    if (this.outParamTypes != null) {
+      throw new SQLException("CallableStatement.executeBatch does not allow OUT or INOUT parameters");
+    } else if (isFunction) {
+      throw new SQLException("CallableStatement.executeBatch does not allow stored functions");
+    } else {
+      return super.executeBatch();
+    }
+  }
+
+  public boolean execute() throws SQLException {
+    boolean result = super.execute(buildSQLString());
+
+    // Takes the outputs result off the statement's metadata so it is not seen as a user result,
+    // then moves to its only row so the getters work at once.
+    if (isCallWithOutParams) {
+			// Build ResultSet for the out values
+    this.callResultSet = new FBJResultSet(this,
+        this.metaData.getAndRemoveLastMetaData(),
+        0,
+        null);
+    this.callResultSet.next();
+    }
+
+    // Returns false when no result remains after the outputs result was removed.
+    return this.metaData.metaDataArrayCount() == 0 ? false : result;
+  }
+
+  public ResultSet executeQuery() throws SQLException {
+    ResultSet result = super.executeQuery(buildSQLString());
+
+    if (isCallWithOutParams) {
+        // Build ResultSet for the out values
+    this.callResultSet = new FBJResultSet(this,
+        this.metaData.getAndRemoveLastMetaData(),
+        0,
+        null);
+    this.callResultSet.next();
+    }
+
+    return result;
+  }
+
+  public int executeUpdate() throws SQLException {
+
+    int result = super.executeUpdate(buildSQLString());
+
+    if (isCallWithOutParams) {
+
+        // Build ResultSet for the out values
+
+    this.callResultSet = new FBJResultSet(this,
+        this.metaData.getAndRemoveLastMetaData(),
+        0,
+        null);
+    this.callResultSet.next();
+    }
+    return result;
+  }
+
+  private void checkForCallResultSet() throws SQLException {
+    // All output getters go through the row fetched by the last execution, so they fail until a
+    // statement has run.
+    if (this.callResultSet == null) throw new SQLException("No ResultSet");
+  }
+
+  public String getString(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getString(seq);
+  }
+
+  public boolean getBoolean(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getBoolean(seq);
+  }
+
+  public byte getByte(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getByte(seq);
+  }
+
+  public short getShort(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getShort(seq);
+  }
+
+  public int getInt(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getInt(seq);
+  }
+
+  public long getLong(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getLong(seq);
+  }
+
+  public float getFloat(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getFloat(seq);
+  }
+
+  public double getDouble(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getDouble(seq);
+  }
+
+  public BigDecimal getBigDecimal(int seq, int scale) throws SQLException {
+    // The scale argument is ignored.
+    return this.getBigDecimal(seq);
+  }
+
+  public byte[] getBytes(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getBytes(seq);
+  }
+
+  public Date getDate(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getDate(seq);
+  }
+
+  public Time getTime(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getTime(seq);
+  }
+
+  public Timestamp getTimestamp(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getTimestamp(seq);
+  }
+
+  public Object getObject(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getObject(seq);
+  }
+
+  public Array getArray(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getArray(seq);
+  }
+
+  public Blob getBlob(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getBlob(seq);
+  }
+
+  public Clob getClob(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getClob(seq);
+  }
+
+  public Ref getRef(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getRef(seq);
+  }
+
+  public BigDecimal getBigDecimal(int seq) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getBigDecimal(seq);
+  }
+
+  public Date getDate(int seq, Calendar cal) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getDate(seq, cal);
+  }
+
+  public Time getTime(int seq, Calendar cal) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getTime(seq, cal);
+  }
+
+  public Timestamp getTimestamp(int seq, Calendar cal) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getTimestamp(seq, cal);
+  }
+
+  public Object getObject(int seq, Map<String,Class<?>> map) throws SQLException {
+    checkForCallResultSet();
+    return this.callResultSet.getObject(seq, map);
+  }
+
+  private int getPlaceHolderIndex(int index) throws SQLException {
+    // For a function, JDBC index 1 is the result and has no slot, so later indexes shift down by
+    // one.
+    if (this.isFunction) {
+      if (index == 0) throw new SQLException("Cannot access place holder for function result");
+      else index--;
+    }
+    if (this.specValues == null) throw new SQLException("No place holder for actual value");
+    // Seeds paramValues with "?" per slot, which buildSQLString reads as not yet set.
+    if (this.paramValues == null) {
+      int i;
+      this.paramValues = new Vector(specValues.size());
+      for (i=0; i < specValues.size(); i++) {
+        this.paramValues.addElement(this.specValues.elementAt(i));
+      }
+    }
+    // Returns the position of the index-th "?" slot, counting from zero.
+    for (int i = 0; i < this.specValues.size(); i++) {
+      if (((String)this.specValues.elementAt(i)).equals("?") &&
+          (--index < 0)) return i;
+    }
+    throw new SQLException("No place holder for actual value");
+  }
+}

@@ -1,0 +1,158 @@
+package com.jalralio.jdbc;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.sql.Clob;
+import java.sql.SQLException;
+
+/**
+ * An implementation of <code>Clob</code> for FrontBase. The value is held
+ * in memory as a string, read either through a handle or from a byte array.
+ */
+
+
+class FBJClob implements Clob {
+  protected static int FBClobHandleByteSize = 24;
+  protected static int FBClobThresholdSize = 512;
+
+  private String str;
+  private String handle;
+  private FBJConnection fbjdc;
+
+
+ /**
+  * Constructor for a <code >FBJClob</code > object given the <code
+  * >FBJConnection</code >, and the clob handle.
+  *
+  * @param fbjdc the connection
+  * @param handle the handle.
+  * @exception SQLException if an error occurs.
+  */
+  protected FBJClob(FBJConnection fbjdc, String handle)
+      throws SQLException {
+    this.handle = handle;
+    this.fbjdc = fbjdc;
+    // The whole CLOB text is read from the server at construction. All later reads work on that
+    // string.
+    this.str = fbjdc.readCLOB(handle);
+   }
+
+  protected FBJClob(FBJConnection fbjdc, byte[] bBuf)
+      throws SQLException {
+    this.handle = null;
+    this.fbjdc = fbjdc;
+    try {
+      // The bytes are decoded as UTF-8. A decoding failure is rethrown as SQLException with the
+      // same message.
+      this.str = new String(bBuf, "UTF8");
+    } catch (Exception e) {
+      throw new SQLException(e.getMessage());
+    }
+  }
+
+  protected void close() {
+    this.str = null;
+    this.handle = null;
+    this.fbjdc = null;
+  }
+
+/**
+ * Returns the number of characters contained in this <code >Clob</code > object.
+ *
+ * @return number of characters of this SQL CLOB value.
+ */
+  public long length() throws SQLException {
+    // Counts UTF-16 chars of the decoded string, not bytes.
+    return (long) this.str.length();
+  }
+
+/**
+ * Converts the CLOB into an ASCII stream as a <code >InputStream</code >
+ * object.
+ *
+ * @return the <code >InputStream</code > object.
+ */
+  public InputStream getAsciiStream() throws SQLException {
+    // Encodes with the platform default charset, so the stream's length may differ from length().
+    byte[] bytePtr = this.str.getBytes();
+    return new ByteArrayInputStream(bytePtr, 0, (int) bytePtr.length);
+  }
+
+/**
+ * Converts the CLOB into a <code >Reader</code > object.
+ *
+ * @return the <code >Reader</code > object.
+ */
+  public Reader getCharacterStream() throws SQLException {
+    return (Reader) new StringReader(this.str);
+  }
+
+  protected String getString() throws SQLException {
+    return this.getSubString(1, (int) this.length());
+  }
+
+/**
+ * Converts the CLOB into a string. The target string is a substring of the
+ * original.
+ *
+ * @param fromByte the starting position, beginning at 1.
+ * @param byteCount the number of characters.
+ * @return the resulting string.
+ * @exception SQLException if an error occurs.
+ */
+  public String getSubString(long fromByte, int byteCount)
+      throws SQLException {
+    int index;
+
+    // fromByte is 1-based. A count longer than the whole value gives null, not an exception.
+    if ((fromByte < 1)  ||  (byteCount > this.length())) return (String) null;
+
+    index = (int) (fromByte - 1);
+    // Requesting the full range returns the held string itself.
+    if ((index == 0)  &&  (byteCount == this.length())) return this.str;
+
+    // For example, "abcdef" with fromByte 2 and count 3 gives "bcd".
+    return this.str.substring(index, index + byteCount);
+  }
+
+/**
+ * Gets the position of the first string match.
+ *
+ * @param s the string to search for.
+ * @param ofs where to begin to search.
+ * @return the position of the first string match, or -1 if the match is not
+ * found.
+ * @exception SQLException if an error occurs.
+ */
+  public long position(String s, long ofs) throws SQLException {
+    if ((s == (String) null)  ||  (s.length() == 0)) return -1;
+    // ofs goes straight to String.indexOf, so it is zero-based here and so is the result. A
+    // missing match gives -1.
+    return this.str.indexOf(s, (int) ofs);
+  }
+
+/**
+ * Gets the position of the first <code >Clob</code > object match.
+ *
+ * @param str the <code >Clob</code > object to search for.
+ * @param ofs where to begin to search.
+ * @return the position of the first string match, or -1 if the match is not
+ * found.
+ * @exception SQLException if an error occurs.
+ */
+  public long position(Clob str, long ofs) throws SQLException {
+    if (str == (Clob) null) return -1;
+    // The other Clob is read in full before searching.
+    return this.str.indexOf((String) str.getSubString(1, (int) str.length()),
+        (int) ofs);
+  }
+
+  protected String getHandle() throws SQLException {
+    // Text built from bytes has no handle until first needed. It is then written to the server
+    // once and the handle is kept.
+    if (this.handle == null) this.handle = this.fbjdc.writeCLOB(this.str);
+    return this.handle;
+  }
+}
