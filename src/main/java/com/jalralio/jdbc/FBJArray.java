@@ -58,4 +58,8 @@ class FBJArray implements Array {
   public ResultSet getResultSet(Map<String,Class<?>> map) throws SQLException {
     throw new SQLException("Not implemented yet");
   }
+
+  public void free() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
 }

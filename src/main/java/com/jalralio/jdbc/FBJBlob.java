@@ -137,4 +137,28 @@ public class FBJBlob implements Blob {
       default  : return -1;
     }
   }
+
+  public int setBytes(long arg0, byte[] arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public int setBytes(long arg0, byte[] arg1, int arg2, int arg3) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.OutputStream setBinaryStream(long arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void truncate(long arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void free() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.InputStream getBinaryStream(long arg0, long arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
 }

@@ -420,6 +420,13 @@ public class FBJCallableStatement extends FBJPreparedStatement
     return this.callResultSet.getObject(seq, map);
   }
 
+  /**
+   * The setters of FBJPreparedStatement fill the placeholder slot of a JDBC index.
+   */
+  protected int parameterSlot(int parameterIndex) throws SQLException {
+    return getPlaceHolderIndex(parameterIndex - 1);
+  }
+
   private int getPlaceHolderIndex(int index) throws SQLException {
     // For a function, JDBC index 1 is the result and has no slot, so later indexes shift down by
     // one.
@@ -442,5 +449,349 @@ public class FBJCallableStatement extends FBJPreparedStatement
           (--index < 0)) return i;
     }
     throw new SQLException("No place holder for actual value");
+  }
+
+  public void registerOutParameter(String arg0, int arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void registerOutParameter(String arg0, int arg1, int arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void registerOutParameter(String arg0, int arg1, String arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.net.URL getURL(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setURL(String arg0, java.net.URL arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setNull(String arg0, int arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setBoolean(String arg0, boolean arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setByte(String arg0, byte arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setShort(String arg0, short arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setInt(String arg0, int arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setLong(String arg0, long arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setFloat(String arg0, float arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setDouble(String arg0, double arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setBigDecimal(String arg0, java.math.BigDecimal arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setString(String arg0, String arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setBytes(String arg0, byte[] arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setDate(String arg0, java.sql.Date arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setTime(String arg0, java.sql.Time arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setTimestamp(String arg0, java.sql.Timestamp arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setAsciiStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setBinaryStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setObject(String arg0, Object arg1, int arg2, int arg3) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setObject(String arg0, Object arg1, int arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setObject(String arg0, Object arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setCharacterStream(String arg0, java.io.Reader arg1, int arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setDate(String arg0, java.sql.Date arg1, java.util.Calendar arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setTime(String arg0, java.sql.Time arg1, java.util.Calendar arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setTimestamp(String arg0, java.sql.Timestamp arg1, java.util.Calendar arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setNull(String arg0, int arg1, String arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public String getString(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public boolean getBoolean(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public byte getByte(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public short getShort(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public int getInt(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public long getLong(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public float getFloat(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public double getDouble(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public byte[] getBytes(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Date getDate(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Time getTime(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Timestamp getTimestamp(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public Object getObject(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.math.BigDecimal getBigDecimal(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public Object getObject(String arg0, java.util.Map<String, Class<?>> arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Ref getRef(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Blob getBlob(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Clob getClob(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Array getArray(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Date getDate(String arg0, java.util.Calendar arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Time getTime(String arg0, java.util.Calendar arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Timestamp getTimestamp(String arg0, java.util.Calendar arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.net.URL getURL(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.RowId getRowId(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.RowId getRowId(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setNString(String arg0, String arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.NClob getNClob(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.NClob getNClob(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public String getNString(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public String getNString(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.Reader getCharacterStream(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.Reader getCharacterStream(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setBlob(String arg0, java.sql.Blob arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setClob(String arg0, java.sql.Clob arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setClob(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setNClob(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
   }
 }

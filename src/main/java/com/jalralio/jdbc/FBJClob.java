@@ -155,4 +155,32 @@ class FBJClob implements Clob {
     if (this.handle == null) this.handle = this.fbjdc.writeCLOB(this.str);
     return this.handle;
   }
+
+  public int setString(long arg0, String arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public int setString(long arg0, String arg1, int arg2, int arg3) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.OutputStream setAsciiStream(long arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.Writer setCharacterStream(long arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void truncate(long arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void free() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.Reader getCharacterStream(long arg0, long arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
 }

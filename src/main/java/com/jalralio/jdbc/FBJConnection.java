@@ -1187,4 +1187,124 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
     userName = userName.toUpperCase();
     checkMetaData(new FBJMetaData(fbX("5$" + userName + '$' + FBJPasswordDigest.digest(userName, oldPassword) + '$' + FBJPasswordDigest.digest(userName, newPassword))));
   }
+
+  public void setHoldability(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public int getHoldability() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Savepoint setSavepoint() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Savepoint setSavepoint(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void rollback(java.sql.Savepoint arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void releaseSavepoint(java.sql.Savepoint arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Statement createStatement(int arg0, int arg1, int arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.PreparedStatement prepareStatement(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.CallableStatement prepareCall(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.PreparedStatement prepareStatement(String arg0, int arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.PreparedStatement prepareStatement(String arg0, int[] arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.PreparedStatement prepareStatement(String arg0, String[] arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Clob createClob() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Blob createBlob() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.NClob createNClob() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.SQLXML createSQLXML() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public boolean isValid(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setClientInfo(String arg0, String arg1) {
+    throw new UnsupportedOperationException("Not implemented yet");
+  }
+
+  public void setClientInfo(java.util.Properties arg0) {
+    throw new UnsupportedOperationException("Not implemented yet");
+  }
+
+  public String getClientInfo(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.util.Properties getClientInfo() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.Struct createStruct(String arg0, Object[] arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setSchema(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public String getSchema() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void abort(java.util.concurrent.Executor arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public int getNetworkTimeout() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public <T> T unwrap(Class<T> arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
 }

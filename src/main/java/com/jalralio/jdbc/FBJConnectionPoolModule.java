@@ -95,6 +95,17 @@ public class FBJConnectionPoolModule implements DataSource, Referenceable, Seria
     
    private PrintWriter logWriter;
 
-   private PooledConnection pc; 
+   private PooledConnection pc;
 
+  public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+    throw new java.sql.SQLFeatureNotSupportedException("Not implemented yet");
+  }
+
+  public <T> T unwrap(Class<T> arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
 }

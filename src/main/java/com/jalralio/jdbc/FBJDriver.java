@@ -77,4 +77,7 @@ public class FBJDriver implements Driver {
     protected static final int	minor_version = 4;
     protected static final int	sub_version   = 7;
 
+  public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+    throw new java.sql.SQLFeatureNotSupportedException("Not implemented yet");
+  }
 }

@@ -3558,4 +3558,252 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
         throw errorData.getExceptionChain();
     }
   }
+
+  public java.net.URL getURL(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.net.URL getURL(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateRef(int arg0, java.sql.Ref arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateRef(String arg0, java.sql.Ref arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBlob(int arg0, java.sql.Blob arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBlob(String arg0, java.sql.Blob arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateClob(int arg0, java.sql.Clob arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateClob(String arg0, java.sql.Clob arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateArray(int arg0, java.sql.Array arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateArray(String arg0, java.sql.Array arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.RowId getRowId(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.RowId getRowId(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateRowId(int arg0, java.sql.RowId arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public int getHoldability() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public boolean isClosed() throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNString(int arg0, String arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNString(String arg0, String arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNClob(int arg0, java.sql.NClob arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.NClob getNClob(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.NClob getNClob(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public String getNString(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public String getNString(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBlob(int arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateClob(int arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateClob(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNClob(int arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public void updateNClob(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public <T> T unwrap(Class<T> arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
+
+  public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    throw new SQLException("Not implemented yet");
+  }
 }
