@@ -24,6 +24,8 @@ public class FBJStatement implements Statement {
   private static int cursorCount;
 
   private FBJResultSet resultSet;
+  private FBJMetaData resultMeta;        // a query result whose result set is not built yet
+  private String resultCursorName;
   private int resultIndex;
   private int updateCount = -1;
   private int maxRows;
@@ -36,7 +38,32 @@ public class FBJStatement implements Statement {
     this.concurrency = concurrency;
   }
 
+  /**
+   * Sends the statement without asking for rows; the result set is built when it is asked for.
+   */
   public boolean execute(String sql) throws SQLException {
+    return run(sql, false);
+  }
+
+  /**
+   * Sends the statement with the fetch size, so the server pushes the first batch of rows, which
+   * is read into the result set at once.
+   */
+  public ResultSet executeQuery(String sql) throws SQLException {
+    if (!run(sql, true))
+      throw new SQLException("Statement did not return a ResultSet");
+    return resultSet;
+  }
+
+  public int executeUpdate(String sql) throws SQLException {
+    if (run(sql, false)) {
+      closeResultSet();
+      throw new SQLException("Statement returned a ResultSet");
+    }
+    return updateCount;
+  }
+
+  private boolean run(String sql, boolean push) throws SQLException {
     String cursorName = null;
 
     closeResultSet();
@@ -51,13 +78,16 @@ public class FBJStatement implements Statement {
       sql = "DECLARE " + cursorName + " CURSOR FOR " + sql;
     }
 
-    int size = (maxRows != 0 && maxRows < fetchSize) ? maxRows : fetchSize;
-    metaData = connection.execute(sql, size);
+    metaData = push ? connection.execute(sql, batchSize()) : connection.execute(sql);
 
     // The rows the server pushed for the first result are read before anything else is sent
     boolean isQuery = !metaData.hasErrors() && metaData.getFetchHandle() != null;
-    if (isQuery)
-      resultSet = new FBJResultSet(this, metaData, maxRows, cursorName);
+    if (isQuery) {
+      resultMeta = metaData;
+      resultCursorName = cursorName;
+      if (push)
+        getResultSet();
+    }
 
     try {
       Vector results = metaData.getMetaDataArray();
@@ -73,22 +103,15 @@ public class FBJStatement implements Statement {
     return isQuery;
   }
 
+  /**
+   * The rows a batch asks for: the fetch size, or max rows when that is smaller.
+   */
+  private int batchSize() {
+    return (maxRows != 0 && maxRows < fetchSize) ? maxRows : fetchSize;
+  }
+
   private static synchronized int nextCursorNumber() {
     return ++cursorCount;
-  }
-
-  public ResultSet executeQuery(String sql) throws SQLException {
-    if (!execute(sql))
-      throw new SQLException("Statement did not return a ResultSet");
-    return resultSet;
-  }
-
-  public int executeUpdate(String sql) throws SQLException {
-    if (execute(sql)) {
-      closeResultSet();
-      throw new SQLException("Statement returned a ResultSet");
-    }
-    return updateCount;
   }
 
   public void addBatch(String sql) throws SQLException {
@@ -119,6 +142,17 @@ public class FBJStatement implements Statement {
   }
 
   public ResultSet getResultSet() throws SQLException {
+    if (resultSet == null && resultMeta != null) {
+      // the result set takes its batch size from fetchSize
+      int size = fetchSize;
+      fetchSize = batchSize();
+      try {
+        resultSet = new FBJResultSet(this, resultMeta, maxRows, resultCursorName);
+      } finally {
+        fetchSize = size;
+        resultMeta = null;
+      }
+    }
     return resultSet;
   }
 
@@ -139,7 +173,8 @@ public class FBJStatement implements Statement {
 
     FBJMetaData next = (FBJMetaData) results.elementAt(resultIndex);
     if (next.getFetchHandle() != null) {
-      resultSet = new FBJResultSet(this, next, maxRows, null);
+      resultMeta = next;
+      resultCursorName = null;
       return true;
     }
     updateCount = next.getRowCount();
@@ -151,6 +186,12 @@ public class FBJStatement implements Statement {
   }
 
   private void closeResultSet() throws SQLException {
+    if (resultMeta != null) {
+      connection.cancelFetch(resultMeta.getFetchHandle());
+      if (resultCursorName != null)
+        connection.execute("DROP " + resultCursorName + ';');
+      resultMeta = null;
+    }
     if (resultSet != null) {
       resultSet.close();
       resultSet = null;
