@@ -26,6 +26,7 @@ public class FBJConnection implements Connection {
   private String lockingDiscipline = "pessimistic";
   private String accessMode = "read write";
   private String isolationLevel = "serializable";
+  private String serverVersion;
   private FBJErrorMetaData errorMetaData;
   private FBJMetaData metaData;
   private int port;
@@ -210,6 +211,7 @@ public class FBJConnection implements Connection {
     FBJMetaData meta = new FBJMetaData(fbX(sql.toString()));
     if (!meta.getErrorClass().equals("00000"))
       throw new FBJErrorMetaData(meta.getErrorCode()).getExceptionChain();
+    serverVersion = meta.getVersion();
 
     // Set the session time zone when the server reports a version
     if (meta.getVersion() != null) {
@@ -289,6 +291,21 @@ public class FBJConnection implements Connection {
     */
   protected String getURL() {
     return url.getProperty("url");
+  }
+
+  /**
+   * The server's version, as it reported it when the session opened.
+   */
+  protected String getServerVersion() {
+    return serverVersion;
+  }
+
+  /**
+   * The user of the session, upper-cased as the session was opened with it.
+   */
+  protected String getUserName() {
+    String user = url.getProperty("user");
+    return user == null ? "" : user.toUpperCase();
   }
 
   /*

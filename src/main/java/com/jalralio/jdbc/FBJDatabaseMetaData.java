@@ -3,12 +3,46 @@ package com.jalralio.jdbc;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
- * What the driver and its server offer, and the catalog of the database.
+ * What the driver and its server offer, and the catalog of the database, read from its
+ * INFORMATION_SCHEMA. The caller's names and patterns travel as statement parameters; a null one
+ * matches everything.
  */
 public class FBJDatabaseMetaData implements DatabaseMetaData {
+
+  /**
+   * The datatypes of the server, indexed by their code: name, java.sql.Types value, precision,
+   * literal prefix and suffix.
+   */
+  private static final Object[][] TYPES = {
+    {"BOOLEAN", Types.BOOLEAN, 1, null, null},
+    {"INTEGER", Types.INTEGER, 10, null, null},
+    {"SMALLINT", Types.SMALLINT, 5, null, null},
+    {"FLOAT", Types.FLOAT, 15, null, null},
+    {"REAL", Types.REAL, 7, null, null},
+    {"DOUBLE PRECISION", Types.DOUBLE, 15, null, null},
+    {"NUMERIC", Types.NUMERIC, 38, null, null},
+    {"DECIMAL", Types.DECIMAL, 38, null, null},
+    {"CHARACTER", Types.CHAR, 2147483647, "'", "'"},
+    {"CHARACTER VARYING", Types.VARCHAR, 2147483647, "'", "'"},
+    {"BIT", Types.BINARY, 2147483647, "B'", "'"},
+    {"BIT VARYING", Types.VARBINARY, 2147483647, "B'", "'"},
+    {"DATE", Types.DATE, 10, "DATE '", "'"},
+    {"TIME", Types.TIME, 8, "TIME '", "'"},
+    {"TIME WITH TIME ZONE", Types.TIME_WITH_TIMEZONE, 14, "TIME '", "'"},
+    {"TIMESTAMP", Types.TIMESTAMP, 29, "TIMESTAMP '", "'"},
+    {"TIMESTAMP WITH TIME ZONE", Types.TIMESTAMP_WITH_TIMEZONE, 35, "TIMESTAMP '", "'"},
+    {"INTERVAL YEAR TO MONTH", Types.OTHER, 9, "INTERVAL '", "' YEAR TO MONTH"},
+    {"INTERVAL DAY TO SECOND", Types.OTHER, 9, "INTERVAL '", "' DAY TO SECOND"},
+    {"CLOB", Types.CLOB, 2147483647, null, null},
+    {"BLOB", Types.BLOB, 2147483647, null, null},
+    {"TINYINT", Types.TINYINT, 3, null, null},
+    {"LONGINT", Types.BIGINT, 19, null, null},
+  };
 
   private FBJConnection connection;
 
@@ -16,8 +50,272 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
     this.connection = connection;
   }
 
+  /**
+   * Runs a catalog query with its parameters, a null one standing for "%".
+   */
+  private ResultSet query(String sql, String... params) throws SQLException {
+    FBJPreparedStatement ps = new FBJPreparedStatement(connection, sql, ResultSet.TYPE_SCROLL_INSENSITIVE,
+                                                       ResultSet.CONCUR_READ_ONLY);
+    for (int i = 0; i < params.length; ++i)
+      ps.setString(i + 1, params[i] == null ? "%" : params[i]);
+    return ps.executeQuery();
+  }
+
+  /**
+   * The java.sql.Types value of an INFORMATION_SCHEMA data type, as SQL.
+   */
+  private static String dataTypeCase(String column) {
+    StringBuffer s = new StringBuffer("CASE " + column);
+    for (int i = 0; i < TYPES.length; ++i)
+      s.append(" WHEN '").append(TYPES[i][0]).append("' THEN ").append(TYPES[i][1]);
+    s.append(" WHEN 'CHARACTER LARGE OBJECT' THEN ").append(Types.CLOB);
+    s.append(" WHEN 'BINARY LARGE OBJECT' THEN ").append(Types.BLOB);
+    s.append(" WHEN 'BIGINT' THEN ").append(Types.BIGINT);
+    return s.append(" ELSE ").append(Types.OTHER).append(" END").toString();
+  }
+
+  private static final String TABLE_TYPE = "CASE TABLE_TYPE WHEN 'BASE TABLE' THEN 'TABLE' ELSE TABLE_TYPE END";
+
+  private static final String RULE = " WHEN 'CASCADE' THEN " + importedKeyCascade + " WHEN 'SET NULL' THEN "
+      + importedKeySetNull + " WHEN 'SET DEFAULT' THEN " + importedKeySetDefault + " WHEN 'RESTRICT' THEN "
+      + importedKeyRestrict + " ELSE " + importedKeyNoAction + " END";
+
+  private static final String KEYS = "SELECT PK.TABLE_CATALOG AS PKTABLE_CAT, PK.TABLE_SCHEMA AS PKTABLE_SCHEM, "
+      + "PK.TABLE_NAME AS PKTABLE_NAME, PK.COLUMN_NAME AS PKCOLUMN_NAME, FK.TABLE_CATALOG AS FKTABLE_CAT, "
+      + "FK.TABLE_SCHEMA AS FKTABLE_SCHEM, FK.TABLE_NAME AS FKTABLE_NAME, FK.COLUMN_NAME AS FKCOLUMN_NAME, "
+      + "FK.ORDINAL_POSITION AS KEY_SEQ, CASE R.UPDATE_RULE" + RULE + " AS UPDATE_RULE, CASE R.DELETE_RULE" + RULE
+      + " AS DELETE_RULE, R.CONSTRAINT_NAME AS FK_NAME, R.UNIQUE_CONSTRAINT_NAME AS PK_NAME, "
+      + importedKeyNotDeferrable + " AS DEFERRABILITY FROM INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS R "
+      + "JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE FK ON FK.CONSTRAINT_SCHEMA = R.CONSTRAINT_SCHEMA "
+      + "AND FK.CONSTRAINT_NAME = R.CONSTRAINT_NAME JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE PK "
+      + "ON PK.CONSTRAINT_SCHEMA = R.UNIQUE_CONSTRAINT_SCHEMA AND PK.CONSTRAINT_NAME = R.UNIQUE_CONSTRAINT_NAME "
+      + "AND PK.ORDINAL_POSITION = FK.POSITION_IN_UNIQUE_CONSTRAINT ";
+
+  // The catalog
+
+  public ResultSet getCatalogs() throws SQLException {
+    return query("SELECT CATALOG_NAME AS TABLE_CAT FROM INFORMATION_SCHEMA.INFORMATION_SCHEMA_CATALOG_NAME");
+  }
+
+  public ResultSet getSchemas() throws SQLException {
+    return getSchemas(null, null);
+  }
+
+  public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+    return query("SELECT SCHEMA_NAME AS TABLE_SCHEM, CATALOG_NAME AS TABLE_CATALOG FROM INFORMATION_SCHEMA.SCHEMATA "
+        + "WHERE CATALOG_NAME LIKE ? AND SCHEMA_NAME LIKE ? ORDER BY TABLE_CATALOG, TABLE_SCHEM", catalog, schemaPattern);
+  }
+
+  public ResultSet getTableTypes() throws SQLException {
+    return query("SELECT DISTINCT " + TABLE_TYPE + " AS TABLE_TYPE FROM INFORMATION_SCHEMA.TABLES ORDER BY TABLE_TYPE");
+  }
+
+  public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types)
+      throws SQLException {
+    StringBuffer sql = new StringBuffer("SELECT TABLE_CATALOG AS TABLE_CAT, TABLE_SCHEMA AS TABLE_SCHEM, TABLE_NAME, "
+        + TABLE_TYPE + " AS TABLE_TYPE, CAST(NULL AS VARCHAR(1)) AS REMARKS, CAST(NULL AS VARCHAR(1)) AS TYPE_CAT, "
+        + "CAST(NULL AS VARCHAR(1)) AS TYPE_SCHEM, CAST(NULL AS VARCHAR(1)) AS TYPE_NAME, "
+        + "CAST(NULL AS VARCHAR(1)) AS SELF_REFERENCING_COL_NAME, CAST(NULL AS VARCHAR(1)) AS REF_GENERATION "
+        + "FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_CATALOG LIKE ? AND TABLE_SCHEMA LIKE ? AND TABLE_NAME LIKE ?");
+    String[] params = new String[3 + (types == null ? 0 : types.length)];
+    params[0] = catalog;
+    params[1] = schemaPattern;
+    params[2] = tableNamePattern;
+    if (types != null) {
+      sql.append(" AND " + TABLE_TYPE + " IN (");
+      for (int i = 0; i < types.length; ++i) {
+        sql.append(i == 0 ? "?" : ", ?");
+        params[3 + i] = types[i];
+      }
+      sql.append(')');
+    }
+    sql.append(" ORDER BY TABLE_TYPE, TABLE_SCHEM, TABLE_NAME");
+    return query(sql.toString(), params);
+  }
+
+  public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern)
+      throws SQLException {
+    return query("SELECT TABLE_CATALOG AS TABLE_CAT, TABLE_SCHEMA AS TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, "
+        + dataTypeCase("DATA_TYPE") + " AS DATA_TYPE, CASE WHEN DATA_TYPE = 'INTERVAL' THEN 'INTERVAL ' || INTERVAL_TYPE "
+        + "ELSE DATA_TYPE END AS TYPE_NAME, COALESCE(CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION, DATETIME_PRECISION) "
+        + "AS COLUMN_SIZE, CAST(NULL AS INTEGER) AS BUFFER_LENGTH, NUMERIC_SCALE AS DECIMAL_DIGITS, "
+        + "NUMERIC_PRECISION_RADIX AS NUM_PREC_RADIX, CASE IS_NULLABLE WHEN 'YES' THEN " + columnNullable + " ELSE "
+        + columnNoNulls + " END AS NULLABLE, CAST(NULL AS VARCHAR(1)) AS REMARKS, COLUMN_DEFAULT AS COLUMN_DEF, "
+        + "CAST(NULL AS INTEGER) AS SQL_DATA_TYPE, CAST(NULL AS INTEGER) AS SQL_DATETIME_SUB, "
+        + "CHARACTER_OCTET_LENGTH AS CHAR_OCTET_LENGTH, ORDINAL_POSITION, IS_NULLABLE, "
+        + "CAST(NULL AS VARCHAR(1)) AS SCOPE_CATALOG, CAST(NULL AS VARCHAR(1)) AS SCOPE_SCHEMA, "
+        + "CAST(NULL AS VARCHAR(1)) AS SCOPE_TABLE, CAST(NULL AS SMALLINT) AS SOURCE_DATA_TYPE, "
+        + "IS_IDENTITY AS IS_AUTOINCREMENT, IS_GENERATED AS IS_GENERATEDCOLUMN FROM INFORMATION_SCHEMA.COLUMNS "
+        + "WHERE TABLE_CATALOG LIKE ? AND TABLE_SCHEMA LIKE ? AND TABLE_NAME LIKE ? AND COLUMN_NAME LIKE ? "
+        + "ORDER BY TABLE_SCHEM, TABLE_NAME, ORDINAL_POSITION", catalog, schemaPattern, tableNamePattern, columnNamePattern);
+  }
+
+  public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
+    return query("SELECT K.TABLE_CATALOG AS TABLE_CAT, K.TABLE_SCHEMA AS TABLE_SCHEM, K.TABLE_NAME, K.COLUMN_NAME, "
+        + "K.ORDINAL_POSITION AS KEY_SEQ, K.CONSTRAINT_NAME AS PK_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS T "
+        + "JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE K ON T.CONSTRAINT_SCHEMA = K.CONSTRAINT_SCHEMA "
+        + "AND T.CONSTRAINT_NAME = K.CONSTRAINT_NAME WHERE T.CONSTRAINT_TYPE = 'PRIMARY KEY' "
+        + "AND K.TABLE_CATALOG LIKE ? AND K.TABLE_SCHEMA LIKE ? AND K.TABLE_NAME LIKE ? ORDER BY COLUMN_NAME",
+        catalog, schema, table);
+  }
+
+  public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
+    return query(KEYS + "WHERE FK.TABLE_CATALOG LIKE ? AND FK.TABLE_SCHEMA LIKE ? AND FK.TABLE_NAME LIKE ? "
+        + "ORDER BY PKTABLE_CAT, PKTABLE_SCHEM, PKTABLE_NAME, KEY_SEQ", catalog, schema, table);
+  }
+
+  public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException {
+    return query(KEYS + "WHERE PK.TABLE_CATALOG LIKE ? AND PK.TABLE_SCHEMA LIKE ? AND PK.TABLE_NAME LIKE ? "
+        + "ORDER BY FKTABLE_CAT, FKTABLE_SCHEM, FKTABLE_NAME, KEY_SEQ", catalog, schema, table);
+  }
+
+  public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern)
+      throws SQLException {
+    return query("SELECT ROUTINE_CATALOG AS PROCEDURE_CAT, ROUTINE_SCHEMA AS PROCEDURE_SCHEM, "
+        + "ROUTINE_NAME AS PROCEDURE_NAME, CAST(NULL AS INTEGER) AS RESERVED1, CAST(NULL AS INTEGER) AS RESERVED2, "
+        + "CAST(NULL AS INTEGER) AS RESERVED3, CAST(NULL AS VARCHAR(1)) AS REMARKS, CASE ROUTINE_TYPE WHEN 'FUNCTION' "
+        + "THEN " + procedureReturnsResult + " ELSE " + procedureNoResult + " END AS PROCEDURE_TYPE, SPECIFIC_NAME "
+        + "FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_CATALOG LIKE ? AND ROUTINE_SCHEMA LIKE ? "
+        + "AND ROUTINE_NAME LIKE ? ORDER BY PROCEDURE_SCHEM, PROCEDURE_NAME, SPECIFIC_NAME",
+        catalog, schemaPattern, procedureNamePattern);
+  }
+
+  public ResultSet getTypeInfo() throws SQLException {
+    StringBuffer sql = new StringBuffer("SELECT * FROM (VALUES ");
+    for (int i = 0; i < TYPES.length; ++i) {
+      int type = ((Integer) TYPES[i][1]).intValue();
+      boolean text = type == Types.CHAR || type == Types.VARCHAR || type == Types.CLOB;
+      boolean numeric = type == Types.NUMERIC || type == Types.DECIMAL;
+      sql.append(i == 0 ? "(" : ", (").append(literal(TYPES[i][0])).append(", ").append(type).append(", ")
+         .append(TYPES[i][2]).append(", ").append(literal(TYPES[i][3])).append(", ").append(literal(TYPES[i][4]))
+         .append(", ").append(literal(numeric ? "PRECISION,SCALE" : text || TYPES[i][3] == "B'" ? "LENGTH" : null))
+         .append(", ").append(typeNullable).append(", ").append(text).append(", ")
+         .append(type == Types.BLOB || type == Types.CLOB ? typePredNone : typeSearchable)
+         .append(", ").append(!numeric && TYPES[i][3] != null).append(", FALSE, FALSE, ")
+         .append(literal(TYPES[i][0])).append(", 0, ").append(numeric ? 38 : 0).append(", ")
+         .append("CAST(NULL AS INTEGER), CAST(NULL AS INTEGER), ").append(numeric || TYPES[i][3] == null ? "10" : "CAST(NULL AS INTEGER)")
+         .append(')');
+    }
+    sql.append(") AS T(TYPE_NAME, DATA_TYPE, PRECISION, LITERAL_PREFIX, LITERAL_SUFFIX, CREATE_PARAMS, NULLABLE, "
+        + "CASE_SENSITIVE, SEARCHABLE, UNSIGNED_ATTRIBUTE, FIXED_PREC_SCALE, AUTO_INCREMENT, LOCAL_TYPE_NAME, "
+        + "MINIMUM_SCALE, MAXIMUM_SCALE, SQL_DATA_TYPE, SQL_DATETIME_SUB, NUM_PREC_RADIX) ORDER BY DATA_TYPE");
+    return query(sql.toString());
+  }
+
+  private static String literal(Object s) {
+    return "CAST(" + (s == null ? "NULL" : "'" + ((String) s).replace("'", "''") + "'") + " AS VARCHAR(32))";
+  }
+
+  // The driver and the server
+
   public Connection getConnection() throws SQLException {
     return connection;
+  }
+
+  public String getURL() throws SQLException {
+    return connection.getURL();
+  }
+
+  public String getUserName() throws SQLException {
+    return connection.getUserName();
+  }
+
+  public boolean isReadOnly() throws SQLException {
+    return connection.isReadOnly();
+  }
+
+  /**
+   * The first word of the version the server reported.
+   */
+  public String getDatabaseProductName() throws SQLException {
+    String version = connection.getServerVersion();
+    return version == null ? null : version.split(" ")[0];
+  }
+
+  public String getDatabaseProductVersion() throws SQLException {
+    return connection.getServerVersion();
+  }
+
+  public String getDriverName() throws SQLException {
+    return FBJDriver.class.getName();
+  }
+
+  public String getDriverVersion() throws SQLException {
+    return new FBJDriver().getDriverVersion();
+  }
+
+  public int getDriverMajorVersion() {
+    return FBJDriver.major_version;
+  }
+
+  public int getDriverMinorVersion() {
+    return FBJDriver.minor_version;
+  }
+
+  public String getIdentifierQuoteString() throws SQLException {
+    return "\"";
+  }
+
+  public String getCatalogSeparator() throws SQLException {
+    return ".";
+  }
+
+  public String getCatalogTerm() throws SQLException {
+    return "catalog";
+  }
+
+  public String getSchemaTerm() throws SQLException {
+    return "schema";
+  }
+
+  public String getProcedureTerm() throws SQLException {
+    return "procedure";
+  }
+
+  public boolean supportsTransactions() throws SQLException {
+    return true;
+  }
+
+  public int getDefaultTransactionIsolation() throws SQLException {
+    return Connection.TRANSACTION_SERIALIZABLE;
+  }
+
+  /**
+   * The levels FBJConnection.setTransactionIsolation accepts.
+   */
+  public boolean supportsTransactionIsolationLevel(int level) throws SQLException {
+    return level == Connection.TRANSACTION_READ_UNCOMMITTED || level == Connection.TRANSACTION_READ_COMMITTED
+        || level == Connection.TRANSACTION_REPEATABLE_READ || level == Connection.TRANSACTION_SERIALIZABLE
+        || level == FBJConnection.TRANSACTION_VERSIONED;
+  }
+
+  /**
+   * The types and concurrencies FBJConnection.createStatement accepts.
+   */
+  public boolean supportsResultSetType(int type) throws SQLException {
+    return type == ResultSet.TYPE_FORWARD_ONLY || type == ResultSet.TYPE_SCROLL_INSENSITIVE
+        || type == ResultSet.TYPE_SCROLL_SENSITIVE;
+  }
+
+  public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException {
+    return supportsResultSetType(type)
+        && (concurrency == ResultSet.CONCUR_READ_ONLY || concurrency == ResultSet.CONCUR_UPDATABLE);
+  }
+
+  public boolean supportsBatchUpdates() throws SQLException {
+    return true;
+  }
+
+  public boolean supportsStoredProcedures() throws SQLException {
+    return true;
+  }
+
+  public boolean supportsMultipleResultSets() throws SQLException {
+    return true;
+  }
+
+  public boolean supportsPositionedDelete() throws SQLException {
+    return true;
   }
 
   public boolean allProceduresAreCallable() throws SQLException {
@@ -25,18 +323,6 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
   }
 
   public boolean allTablesAreSelectable() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public String getURL() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public String getUserName() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public boolean isReadOnly() throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
@@ -54,30 +340,6 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
 
   public boolean nullsAreSortedAtEnd() throws SQLException {
     throw new SQLException("Not implemented yet");
-  }
-
-  public String getDatabaseProductName() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public String getDatabaseProductVersion() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public String getDriverName() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public String getDriverVersion() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public int getDriverMajorVersion() {
-    throw new UnsupportedOperationException("Not implemented yet");
-  }
-
-  public int getDriverMinorVersion() {
-    throw new UnsupportedOperationException("Not implemented yet");
   }
 
   public boolean usesLocalFiles() throws SQLException {
@@ -117,10 +379,6 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
   }
 
   public boolean storesMixedCaseQuotedIdentifiers() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public String getIdentifierQuoteString() throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
@@ -208,10 +466,6 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
     throw new SQLException("Not implemented yet");
   }
 
-  public boolean supportsMultipleResultSets() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
   public boolean supportsMultipleTransactions() throws SQLException {
     throw new SQLException("Not implemented yet");
   }
@@ -260,23 +514,7 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
     throw new SQLException("Not implemented yet");
   }
 
-  public String getSchemaTerm() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public String getProcedureTerm() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public String getCatalogTerm() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
   public boolean isCatalogAtStart() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public String getCatalogSeparator() throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
@@ -320,19 +558,11 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
     throw new SQLException("Not implemented yet");
   }
 
-  public boolean supportsPositionedDelete() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
   public boolean supportsPositionedUpdate() throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
   public boolean supportsSelectForUpdate() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public boolean supportsStoredProcedures() throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
@@ -464,18 +694,6 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
     throw new SQLException("Not implemented yet");
   }
 
-  public int getDefaultTransactionIsolation() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public boolean supportsTransactions() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public boolean supportsTransactionIsolationLevel(int arg0) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
   public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException {
     throw new SQLException("Not implemented yet");
   }
@@ -492,31 +710,7 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
     throw new SQLException("Not implemented yet");
   }
 
-  public java.sql.ResultSet getProcedures(String arg0, String arg1, String arg2) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
   public java.sql.ResultSet getProcedureColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public java.sql.ResultSet getTables(String arg0, String arg1, String arg2, String[] arg3) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public java.sql.ResultSet getSchemas() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public java.sql.ResultSet getCatalogs() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public java.sql.ResultSet getTableTypes() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public java.sql.ResultSet getColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
@@ -536,35 +730,11 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
     throw new SQLException("Not implemented yet");
   }
 
-  public java.sql.ResultSet getPrimaryKeys(String arg0, String arg1, String arg2) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public java.sql.ResultSet getImportedKeys(String arg0, String arg1, String arg2) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public java.sql.ResultSet getExportedKeys(String arg0, String arg1, String arg2) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
   public java.sql.ResultSet getCrossReference(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
-  public java.sql.ResultSet getTypeInfo() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
   public java.sql.ResultSet getIndexInfo(String arg0, String arg1, String arg2, boolean arg3, boolean arg4) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public boolean supportsResultSetType(int arg0) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public boolean supportsResultSetConcurrency(int arg0, int arg1) throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
@@ -601,10 +771,6 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
   }
 
   public boolean insertsAreDetected(int arg0) throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public boolean supportsBatchUpdates() throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
@@ -676,11 +842,7 @@ public class FBJDatabaseMetaData implements DatabaseMetaData {
     throw new SQLException("Not implemented yet");
   }
 
-  public java.sql.RowIdLifetime getRowIdLifetime() throws SQLException {
-    throw new SQLException("Not implemented yet");
-  }
-
-  public java.sql.ResultSet getSchemas(String arg0, String arg1) throws SQLException {
+  public RowIdLifetime getRowIdLifetime() throws SQLException {
     throw new SQLException("Not implemented yet");
   }
 
