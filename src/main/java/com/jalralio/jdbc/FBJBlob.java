@@ -87,6 +87,7 @@ public class FBJBlob implements Blob {
   // Returns the zero-based index of the first match; the offset is ignored
   public long position(byte[] s, long ofs) throws SQLException {
     if ((s == (byte[]) null)  ||  (s.length == 0)) return -1;
+    if (this.bytePtr == null) this.bytePtr = this.fbjdc.readBlob(this.handle);
 
     int i;
 

@@ -63,10 +63,10 @@ class LargeValueTest {
       blob = rs.getBlob(2);
       Clob clob = rs.getClob(3);
       assertEquals(40000, blob.length());
+      assertEquals(1000, blob.position(new byte[] {big[1000], big[1001], big[1002], big[1003]}, 1));
       assertArrayEquals(big, blob.getBinaryStream().readAllBytes());
       assertArrayEquals(big, blob.getBytes(1, 40000));
       assertArrayEquals(new byte[] {big[1000], big[1001], big[1002]}, blob.getBytes(1001, 3));
-      assertEquals(1000, blob.position(new byte[] {big[1000], big[1001], big[1002], big[1003]}, 1));
       assertEquals(bigText.length(), clob.length());
       assertEquals("ünïcödé", clob.getSubString(1, 7));
       assertEquals(bigText, read(clob.getCharacterStream()));
