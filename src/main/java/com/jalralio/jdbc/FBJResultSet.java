@@ -1897,8 +1897,6 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
   public boolean last() throws SQLException {
     if (!checkResultSetForScroll())
       return false;
-    if (afterLastRow)
-      return false;
 
     if (!allRowsFetched)
       fetchBatchesUpToRow(Integer.MAX_VALUE);

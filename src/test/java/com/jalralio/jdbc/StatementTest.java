@@ -144,8 +144,7 @@ class StatementTest {
       assertThrows(SQLException.class, () -> rs.findColumn("nope"));
       assertFalse(rs.next());
 
-      // scrolling
-      assertTrue(rs.first());
+      // scrolling, from after the last row
       assertTrue(rs.last());
       assertEquals(3, rs.getRow());
       assertTrue(rs.isLast());
