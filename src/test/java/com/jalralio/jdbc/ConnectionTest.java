@@ -146,6 +146,23 @@ class ConnectionTest {
   }
 
   @Test
+  void messageListsSplitIntoWarningsAndAnExceptionChain() {
+    FBJErrorMetaData errors = new FBJErrorMetaData()
+        .setErrorMessage("((4, W, \"first\"),(1, E, \"say \\\"hi\\\"\"),(99, E, \"\"))");
+    java.sql.SQLWarning warning = errors.getWarnings();
+    assertEquals("W 4. Warning: first.", warning.getMessage());
+    assertNull(warning.getNextWarning());
+    SQLException chain = errors.getExceptionChain();
+    assertEquals("E 1. Syntax error or access rule violation: say \\\"hi\\\".", chain.getMessage());
+    assertEquals("Error code 99.", chain.getNextException().getMessage());
+    assertNull(chain.getNextException().getNextException());
+
+    SQLException plain = new FBJErrorMetaData().setErrorMessage("emsg=disk full").getExceptionChain();
+    assertEquals("Error code disk full.", plain.getMessage());
+    assertEquals(-1, plain.getErrorCode());
+  }
+
+  @Test
   void reconnectsOnceWhenTheSocketBreaks() throws Exception {
     try (Connection c = DriverManager.getConnection(StandIn.database("J15") + ";user=ann")) {
       c.createStatement().executeUpdate("create table t(id integer)");
