@@ -9,8 +9,8 @@ import java.sql.Statement;
 import java.util.Vector;
 
 /**
- * An implementation of a JDBC Statement. Each execution is sent with the fetch size, so the
- * server pushes the first batch of rows of a query at once.
+ * An implementation of a JDBC Statement. A text may hold several statements, each giving one
+ * result. An updatable query runs as a named cursor, through which its result set changes rows.
  */
 public class FBJStatement implements Statement {
 
