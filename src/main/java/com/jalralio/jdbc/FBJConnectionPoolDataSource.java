@@ -20,10 +20,6 @@ public class FBJConnectionPoolDataSource implements ConnectionPoolDataSource, Se
   public FBJConnectionPoolDataSource() {
   }
 
-  public FBJConnectionPoolDataSource(String url) {
-    this.url = url;
-  }
-
   public void setURL(String url) {
     this.url = url;
   }

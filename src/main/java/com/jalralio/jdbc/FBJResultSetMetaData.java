@@ -26,21 +26,19 @@ public class FBJResultSetMetaData implements ResultSetMetaData {
   }
 
   public boolean isAutoIncrement(int column) throws SQLException {
-    return false;
+    throw new SQLException("Not implemented yet");
   }
 
   public boolean isCaseSensitive(int column) throws SQLException {
-    int type = column(column).getDataType();
-    return type == 9 || type == 10 || type == 20;
+    throw new SQLException("Not implemented yet");
   }
 
   public boolean isSearchable(int column) throws SQLException {
-    int type = column(column).getDataType();
-    return type != 20 && type != 21;
+    throw new SQLException("Not implemented yet");
   }
 
   public boolean isCurrency(int column) throws SQLException {
-    return false;
+    throw new SQLException("Not implemented yet");
   }
 
   public int isNullable(int column) throws SQLException {
@@ -48,24 +46,11 @@ public class FBJResultSetMetaData implements ResultSetMetaData {
   }
 
   public boolean isSigned(int column) throws SQLException {
-    switch (column(column).getDataType()) {
-      case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 18: case 19: case 22: case 23:
-        return true;
-    }
-    return false;
+    throw new SQLException("Not implemented yet");
   }
 
   public int getColumnDisplaySize(int column) throws SQLException {
-    FBJColumnMetaData c = column(column);
-    switch (c.getDataType()) {
-      case 1: return 5;
-      case 9: case 10: case 11: case 12: return c.getLength();
-      case 13: return 10;
-      case 14: case 15: return 8;
-      case 16: case 17: return 29;
-      case 2: case 3: case 22: case 23: case 7: case 8: return c.getPrecision() + 2;
-    }
-    return 24;
+    throw new SQLException("Not implemented yet");
   }
 
   public String getColumnLabel(int column) throws SQLException {
@@ -101,7 +86,7 @@ public class FBJResultSetMetaData implements ResultSetMetaData {
   }
 
   public String getCatalogName(int column) throws SQLException {
-    return "";
+    throw new SQLException("Not implemented yet");
   }
 
   /**
@@ -143,34 +128,19 @@ public class FBJResultSetMetaData implements ResultSetMetaData {
   }
 
   public boolean isReadOnly(int column) throws SQLException {
-    return column(column).getTableName().length() == 0;
+    throw new SQLException("Not implemented yet");
   }
 
   public boolean isWritable(int column) throws SQLException {
-    return !isReadOnly(column);
+    throw new SQLException("Not implemented yet");
   }
 
   public boolean isDefinitelyWritable(int column) throws SQLException {
-    return false;
+    throw new SQLException("Not implemented yet");
   }
 
   public String getColumnClassName(int column) throws SQLException {
-    switch (column(column).getDataType()) {
-      case 1: return "java.lang.Boolean";
-      case 2: case 3: case 18: case 22: return "java.lang.Integer";
-      case 4: case 6: case 19: return "java.lang.Double";
-      case 5: return "java.lang.Float";
-      case 7: case 8: return "java.math.BigDecimal";
-      case 9: case 10: return "java.lang.String";
-      case 11: case 12: return "[B";
-      case 13: return "java.sql.Date";
-      case 14: case 15: return "java.sql.Time";
-      case 16: case 17: return "java.sql.Timestamp";
-      case 20: return "java.sql.Clob";
-      case 21: return "java.sql.Blob";
-      case 23: return "java.lang.Long";
-    }
-    return "java.lang.Object";
+    throw new SQLException("Not implemented yet");
   }
 
   public <T> T unwrap(Class<T> arg0) throws SQLException {
