@@ -97,6 +97,7 @@ public class FBJConnection implements Connection {
             }
 
             dbStatus = exec.statusForDatabaseNamed(databaseName);
+            if (dbStatus != FBRunning) exec.close();
             // -1 is FBUnknownStatus. Any status other than FBRunning or -1 means not running.
             if (dbStatus == FBRunning)
               port = exec.portNumberForDatabaseNamed(databaseName);
@@ -122,12 +123,13 @@ public class FBJConnection implements Connection {
               try {
                 exec = new FBJExecHandler((hostName = url.getProperty("host" + i)));
               } catch (Exception e) {
-                continue;
+                exec = null;
               }
 
-              dbStatus = exec.statusForDatabaseNamed(databaseName);
+              dbStatus = (exec == null) ? FBUnknownStatus : exec.statusForDatabaseNamed(databaseName);
               if (dbStatus == FBRunning)
                 break;
+              if (exec != null) exec.close();
 
               // Reached only on the last entry. It lists every entry in the error, such as
               // "Databases - a@h1, b@h2 - are not running".
@@ -244,6 +246,7 @@ public class FBJConnection implements Connection {
       checkMetaData(execute(sql.toString()));
     } catch (SQLException se) {
       // fall back to a numeric offset
+      if (zone == null) throw se;
       String tz = getTimezone(zone);
       execute("set time zone '" + tz + "'; commit;");
     }
@@ -609,12 +612,13 @@ public class FBJConnection implements Connection {
     *		then rethrows it.
     */
   public void setCatalog(String catalog) throws SQLException {
-    // The current catalog is fetched from the server only the first time and cached. Names equal
-    // ignoring case send nothing.
+    // The current catalog is fetched from the server only the first time and cached, then follows
+    // each change. Names equal ignoring case send nothing.
     if (this.catalog == null) this.catalog = getCatalog();
 
     if (!this.catalog.equalsIgnoreCase(catalog))
       checkMetaData(execute("set catalog '" + String.valueOf(catalog).replace("'", "''") + "';"));
+    this.catalog = catalog;
   }
 
   /**
@@ -698,7 +702,7 @@ public class FBJConnection implements Connection {
         accessMode = "read only";
         break;
       case TRANSACTION_READ_COMMITTED: 
-        isolationLevel = "repeatable read";
+        isolationLevel = "read committed";
         break;
       case TRANSACTION_REPEATABLE_READ: 
         isolationLevel = "repeatable read";

@@ -68,6 +68,8 @@ class ConnectionTest {
         assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fblocal://localhost/J2STOPPED")).getMessage());
     assertEquals("Database - J2STOPPED@localhost - is not running",
         assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fbcluster://J2STOPPED@localhost")).getMessage());
+    assertEquals("Databases - J2STOPPED@localhost, J2@no-such-host.invalid - are not running",
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fbcluster://J2STOPPED@localhost,J2@no-such-host.invalid")).getMessage());
     assertEquals("No such host: no-such-host.invalid",
         assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fblocal://no-such-host.invalid/J2")).getMessage());
   }
@@ -87,6 +89,8 @@ class ConnectionTest {
 
       c.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
       assertEquals(Connection.TRANSACTION_SERIALIZABLE, c.getTransactionIsolation());
+      c.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
+      assertEquals(Connection.TRANSACTION_READ_COMMITTED, c.getTransactionIsolation());
       c.setTransactionIsolation(FBJConnection.TRANSACTION_VERSIONED);
       assertEquals(FBJConnection.TRANSACTION_VERSIONED, c.getTransactionIsolation());
       assertTrue(c.isReadOnly());
@@ -101,6 +105,11 @@ class ConnectionTest {
 
       c.setCatalog("public");
       assertEquals("PUBLIC", c.getCatalog());
+      // the catalog set last counts, not the first one: public is gone once renamed
+      c.createStatement().execute("alter catalog public rename to other");
+      c.setCatalog("other");
+      assertThrows(SQLException.class, () -> c.setCatalog("public"));
+      c.createStatement().execute("alter catalog other rename to public");
 
       fc.setSessionTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
       assertEquals("Asia/Tokyo", fc.getSessionTimeZone().getID());
