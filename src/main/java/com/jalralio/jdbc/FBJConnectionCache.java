@@ -1,12 +1,13 @@
 package com.jalralio.jdbc;
 
+import java.util.Objects;
 import java.util.Stack;
 
 import javax.sql.ConnectionEvent;
 import javax.sql.ConnectionEventListener;
 
 //-----------------------------------------------------------------------------
-// ATTENTIONS! This class isn't thread safe!
+// Shared by all modules: each method is synchronized.
 //-----------------------------------------------------------------------------
 
 class FBJConnectionCache implements ConnectionEventListener {
@@ -39,15 +40,16 @@ class FBJConnectionCache implements ConnectionEventListener {
 		notifyAll();
     }
 
-    public FBJPooledConnection lookup() {
+    public synchronized FBJPooledConnection lookup(Object owner) {
 
-		// Returns null when empty. Otherwise it returns the most recently returned connection
-		// first.
-		if (stack.empty()) {
-			return null;
+		// Returns null when no connection of this owner is held. Otherwise it returns the most
+		// recently returned one first.
+		for (int i = stack.size() - 1; i >= 0; --i) {
+			if (Objects.equals(owner, ((FBJPooledConnection)stack.elementAt(i)).owner)) {
+				return (FBJPooledConnection)stack.remove(i);
+			}
 		}
-		
-		return (FBJPooledConnection)stack.pop();	    
+		return null;
     }	
 	
     private Stack stack = new Stack();

@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -27,18 +28,22 @@ public class FBJConnectionPoolModule implements DataSource, Referenceable, Seria
    }
 
 	public Connection getConnection (String user, String password) throws SQLException{
-		// The shared cache is tried first. A JNDI lookup happens only when the cache is empty.
-		pc = cache.lookup();
+		// The shared cache is tried first for a connection opened for the same data source name, user
+		// and password. A JNDI lookup happens only when it holds none.
+		Object owner = Arrays.asList(getDataSourceName(), user, password);
+		PooledConnection pc = cache.lookup(owner);
 		if (pc == null) {
 			try {
-				// On NamingException only the message is printed. cpds keeps its previous value,
-				// which is null if no lookup has succeeded yet.
+				// On NamingException the message is printed and cpds keeps its previous value. With
+				// none, as before any lookup has succeeded, the failure is thrown.
 				cpds = (FBJConnectionPoolDataSource) new InitialContext().
 						lookup (getDataSourceName());
 			} catch (NamingException e) {
 				System.err.println (e.getMessage());
+				if (cpds == null) throw new SQLException(e.getMessage());
 			}
 			pc = cpds.getPooledConnection (user, password);			
+			((FBJPooledConnection) pc).owner = owner;
 		}
 	    // Add an event listener to the new connection
 	    pc.addConnectionEventListener(cache);
@@ -93,9 +98,7 @@ public class FBJConnectionPoolModule implements DataSource, Referenceable, Seria
     
    private int loginTimeout;
     
-   private PrintWriter logWriter;
-
-   private PooledConnection pc;
+   private transient PrintWriter logWriter;
 
   public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
     throw new java.sql.SQLFeatureNotSupportedException("Not implemented yet");

@@ -23,6 +23,8 @@ public class FBJPooledConnection implements PooledConnection {
   private Vector listeners = new Vector();
   private Handle handle;
   private boolean occupied;
+  // whom it was opened for, as FBJConnectionPoolModule asks the cache for it; null when opened directly
+  Object owner;
 
   protected FBJPooledConnection(FBJConnection connection) {
     this.connection = connection;

@@ -36,7 +36,7 @@ class ConnectionPoolTest {
 
     FBJConnectionPoolModule unbound = new FBJConnectionPoolModule();
     unbound.setDataSourceName("notBound");
-    assertThrows(Exception.class, unbound::getConnection);
+    assertThrows(SQLException.class, unbound::getConnection);
 
     FBJConnectionPoolModule module = new FBJConnectionPoolModule();
     module.setDataSourceName("pooledJ13");
@@ -54,6 +54,10 @@ class ConnectionPoolTest {
     assertNotEquals(id, session(other));
     again.close();
     other.close();
+    // a connection opened for another user is not handed out
+    Connection bob = module.getConnection("bob", "");
+    assertNotEquals(id, session(bob));
+    bob.close();
 
     // a handle closed because a newer one was handed out is not taken into the cache
     FBJConnectionCache cache = new FBJConnectionCache();
@@ -62,10 +66,10 @@ class ConnectionPoolTest {
     Connection older = pooled.getConnection();
     Connection newer = pooled.getConnection();
     assertTrue(older.isClosed());
-    assertNull(cache.lookup());
+    assertNull(cache.lookup(null));
     assertFalse(newer.isClosed());
     newer.close();
-    assertSame(pooled, cache.lookup());
+    assertSame(pooled, cache.lookup(null));
     pooled.close();
 
     FBJConnectionPoolModule rebuilt = (FBJConnectionPoolModule) new FBJObjectFactory()
