@@ -281,7 +281,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return null;
@@ -294,7 +294,8 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 2:
       case 3:
       case 22:
-        return String.valueOf(rowHdlr.unpackInteger(columnIndex));
+        temp = String.valueOf(rowHdlr.unpackInteger(columnIndex));
+        return rowHdlr.wasNull() ? null : temp;
 
       case 4:
       case 5:
@@ -381,7 +382,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int datatype = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return false;
@@ -408,7 +409,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return Integer.parseInt(temp) == 1;
+        return temp != null && Integer.parseInt(temp) == 1;
 
       case 11:
       case 12:
@@ -449,7 +450,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return 0;
@@ -479,7 +480,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return (byte) Integer.parseInt(temp);
+        return temp == null ? 0 : (byte) Integer.parseInt(temp);
 
       case 11:
       case 12:
@@ -539,7 +540,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return 0;
@@ -569,7 +570,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return Short.parseShort(temp);
+        return temp == null ? 0 : Short.parseShort(temp);
 
       case 11:
       case 12:
@@ -629,7 +630,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return 0;
@@ -659,7 +660,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return Integer.parseInt(temp);
+        return temp == null ? 0 : Integer.parseInt(temp);
 
       case 11:
       case 12:
@@ -719,7 +720,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return 0;
@@ -748,7 +749,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return Long.parseLong(temp);
+        return temp == null ? 0 : Long.parseLong(temp);
 
       case 11:
       case 12:
@@ -838,7 +839,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return 0.0;
@@ -866,7 +867,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return Double.parseDouble(temp);
+        return temp == null ? 0.0 : Double.parseDouble(temp);
 
       case 11:
       case 12:
@@ -958,11 +959,11 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return null;
-      return new BigDecimal(Double.parseDouble(temp));
+      return new BigDecimal(temp);
     }
 
     switch (dataType) {
@@ -972,7 +973,8 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 3:
       case 18:
       case 22:
-        return new BigDecimal((double) rowHdlr.unpackInteger(columnIndex));
+        temp = String.valueOf(rowHdlr.unpackInteger(columnIndex));
+        return rowHdlr.wasNull() ? null : new BigDecimal(temp);
 
       case 4:
       case 5:
@@ -985,7 +987,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return new BigDecimal(temp);
+        return temp == null ? null : new BigDecimal(temp);
 
       case 11:
       case 12:
@@ -1047,7 +1049,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       String temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return null;
@@ -1120,7 +1122,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return null;
@@ -1147,7 +1149,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return Date.valueOf(temp);
+        return temp == null ? null : Date.valueOf(temp);
 
       case 13:
         return rowHdlr.unpackDate(columnIndex, cal);
@@ -1238,7 +1240,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
 
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return null;
@@ -1265,7 +1267,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return Time.valueOf(temp);
+        return temp == null ? null : Time.valueOf(temp);
 
       case 13:
         date = rowHdlr.unpackDate(columnIndex, null);
@@ -1355,7 +1357,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
 
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return null;
@@ -1382,7 +1384,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       case 9:
       case 10:
         temp = rowHdlr.unpackString(columnIndex);
-        return Timestamp.valueOf(temp);
+        return temp == null ? null : Timestamp.valueOf(temp);
 
       case 13:
         date = rowHdlr.unpackDate(columnIndex, cal);
@@ -1486,7 +1488,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       String temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return null;
@@ -1523,7 +1525,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     // check for index out of bounds and change index to zero based
     int dataType = getDatatype(--columnIndex);
 
-    if (updateVector != null) {
+    if (updateVector != null && (onInsertRow || updateVector.elementAt(columnIndex) != null)) {
       String temp = (String) updateVector.elementAt(columnIndex);
       if (temp == null || temp.equals("NULL"))
         return null;
@@ -2081,6 +2083,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
 
     if (updateVector != null && !onInsertRow) {
       updateVector.removeAllElements();
+      updateVector = null;
     }
     onInsertRow = true;
   }
@@ -2429,8 +2432,14 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       String reference = connection.writeCHARACTER(value, length);
       characterReferences.addElement(reference);
       insertIntoUpdateVector(columnIndex, reference);
-    } else
-      insertIntoUpdateVector(columnIndex, value.toString());
+    } else {
+      StringBuffer text = new StringBuffer(length);
+      try {
+        for (int c; text.length() < length && (c = value.read()) != -1; )
+          text.append((char) c);
+      } catch (java.io.IOException e) { throw new SQLException(e.getMessage()); }
+      insertIntoUpdateVector(columnIndex, text.toString());
+    }
   }
 
   /**
@@ -2733,7 +2742,9 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       characterReferences.addElement(reference);
       insertIntoUpdateVector(columnIndex, reference);
     } else
-      insertIntoUpdateVector(columnIndex, value.toString());
+      try {
+        insertIntoUpdateVector(columnIndex, new String(value.readNBytes(length), "UTF8"));
+      } catch (java.io.IOException e) { throw new SQLException(e.getMessage()); }
   }
 
   /**
@@ -2887,8 +2898,8 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     if (onInsertRow)
       throw new SQLException("updateRow cannot be called while on insert row");
 
-    // The row can only be located through its primary key
-    if (metaData.primaryKey != null) {
+    // The row can only be located through its primary key; with no column updated there is nothing to write
+    if (metaData.primaryKey != null && updateVector != null) {
       FBJColumnMetaData column = metaData.getColumn(0);
       boolean firstTimeThrough = true;
 
@@ -3004,7 +3015,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
 
     ++rowCount;
 
-    FBJRowHandler rowHdlrTmp2 = new FBJRowHandler(connection, metaData3, rowCount, type);
+    FBJRowHandler rowHdlrTmp2 = new FBJRowHandler(connection, metaData3, rowCount - 1, type);
 
     rowHdlrTmp2.setWasInserted(true);
     if (rowHdlr == null)
@@ -3384,7 +3395,14 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
         break;
 
       default:
-        buf.append(s);
+        // A number, TRUE, FALSE or a stored value's handle (@'...') is appended as is, any other text as a literal
+        if (s.matches("[-+]?[0-9.]+([eE][-+]?[0-9]+)?|TRUE|FALSE|@'[^']*'"))
+          buf.append(s);
+        else {
+          buf.append('\'');
+          buf.append(s.replace("'", "''"));
+          buf.append('\'');
+        }
         break;
     }
   }
@@ -3455,7 +3473,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
 
     // If a row limit is set and we already have that many rows,
     // cancel the fetch and make a quick exit.
-    if (maxRows != 0 && rowCount == maxRows) {
+    if (maxRows != 0 && rowCount >= maxRows) {
       connection.cancelFetch(metaData.getFetchHandle());
       allRowsFetched = true;
       return;
@@ -3463,7 +3481,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
 
     // The first fetch uses the meta data directly, later ones go through the fetch handle.
     if (metaData.useFetchHandle())
-      allRowsFetched = connection.fetch(metaData, fetchSize);
+      allRowsFetched = connection.fetch(metaData, maxRows == 0 ? fetchSize : Math.min(fetchSize, maxRows - rowCount));
     else {
       allRowsFetched = connection.fetch(metaData);
       metaData.setUseFetchHandle(true);

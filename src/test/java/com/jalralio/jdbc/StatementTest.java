@@ -47,6 +47,9 @@ class StatementTest {
 
       s.setMaxRows(2);
       assertEquals(2, count(s.executeQuery("select * from t")));
+      s.setFetchSize(2);
+      s.setMaxRows(3);
+      assertEquals(3, count(s.executeQuery("select * from t")));
       s.setMaxRows(0);
       s.setFetchSize(2);
       ResultSet rs = s.executeQuery("select id from t order by id");
@@ -137,9 +140,11 @@ class StatementTest {
       assertTrue(rs.next());
       for (int i = 2; i <= 22; ++i) {
         assertNull(rs.getObject(i));
-        assertEquals(0, rs.getInt(i == 12 || i == 13 ? 3 : i));
+        assertNull(rs.getString(i));
+        assertEquals(0, rs.getInt(i));
         assertTrue(rs.wasNull(), "column " + i);
       }
+      assertNull(rs.getBigDecimal(13));
       assertEquals(13, rs.findColumn("v"));
       assertThrows(SQLException.class, () -> rs.findColumn("nope"));
       assertFalse(rs.next());

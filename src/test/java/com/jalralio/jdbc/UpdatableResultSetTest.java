@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -43,6 +44,7 @@ class UpdatableResultSetTest {
       rs.deleteRow();
       assertEquals("2 b 20;5 e 50;", table(c));
 
+      rs.updateString(2, "dropped");
       rs.moveToInsertRow();
       rs.updateInt(1, 4);
       rs.updateString(2, "d");
@@ -59,13 +61,29 @@ class UpdatableResultSetTest {
       rs.refreshRow();
       assertEquals(21, rs.getInt(3));
       rs.updateString(2, "pending");
+      assertEquals(21, rs.getInt(3));
       rs.cancelRowUpdates();
       assertEquals("b", rs.getString(2));
+      rs.updateRow();
+      rs.updateCharacterStream(3, new StringReader("22"), 2);
+      rs.updateRow();
+      assertEquals("2 b 22;4 d 40;5 e 50;", table(c));
 
       String cursor = rs.getCursorName();
       rs.close();
       assertThrows(SQLException.class,
           () -> c.createStatement().executeUpdate("delete from u where current of " + cursor + "(0)"));
+
+      // text for an interval column goes in as a literal
+      c.createStatement().executeUpdate("create table w(id integer primary key, due interval day to second)");
+      c.createStatement().executeUpdate("insert into w values(1, null)");
+      ResultSet ws = s.executeQuery("select id, due from w");
+      assertTrue(ws.next());
+      ws.updateString(2, "1 02:00:00");
+      ws.updateRow();
+      ResultSet due = c.createStatement().executeQuery("select due from w");
+      assertTrue(due.next());
+      assertEquals("1 02:00:00", due.getString(1));
 
       ResultSet readOnly = c.createStatement().executeQuery("select id from u");
       readOnly.next();
