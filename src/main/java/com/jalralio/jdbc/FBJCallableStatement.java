@@ -138,7 +138,10 @@ public class FBJCallableStatement extends FBJPreparedStatement
       default: frontbaseType = "?";	// unmapped type
         break;
     }
-    // One entry per placeholder slot; null marks a slot as IN only.
+    // The function result (param 1) always comes back. One entry per placeholder slot; null marks a
+    // slot as IN only.
+    if (this.isFunction && param == 1) return;
+    int slot = getPlaceHolderIndex(param-1);
     if (this.outParamTypes == null) {
       int i;
       this.outParamTypes = new Vector(specValues.size());
@@ -148,7 +151,7 @@ public class FBJCallableStatement extends FBJPreparedStatement
     }
     this.isCallWithOutParams = true;
     // param is the 1-based JDBC index; getPlaceHolderIndex maps it to a slot.
-    this.outParamTypes.setElementAt(frontbaseType, getPlaceHolderIndex(param-1));
+    this.outParamTypes.setElementAt(frontbaseType, slot);
   }
 
   public void registerOutParameter(int param, int type, String name)
@@ -161,8 +164,10 @@ public class FBJCallableStatement extends FBJPreparedStatement
     String aux;
     String result = "";
 
-    // Each OUT or INOUT slot gets a variable "_V<slot>" declared ahead of the call. Its entry in
-    // paramValues is overwritten with a reference to that variable.
+    // Each OUT or INOUT slot gets a variable "_V<slot>" declared ahead of the call. Its entry in a
+    // copy of paramValues is replaced with a reference to that variable, so the values set stay for
+    // the next execution.
+    Vector values = this.paramValues == null ? null : (Vector) this.paramValues.clone();
     if (this.outParamTypes != null) {
       for (i=0; i < this.outParamTypes.size(); i++) {
         String outType = (String) outParamTypes.elementAt(i);
@@ -180,11 +185,11 @@ public class FBJCallableStatement extends FBJPreparedStatement
           result = result + "SET " + aux + " = " +
               (value.equals("NULL") ? "CAST(NULL AS " + outType + ")" : value)
               + "; ";
-          this.paramValues.setElementAt(aux, i);
+          values.setElementAt(aux, i);
           } else {
 						// OUT parameter
           aux = ":" + var;
-          this.paramValues.setElementAt(aux, i);
+          values.setElementAt(aux, i);
           }
         }
       }
@@ -194,7 +199,7 @@ public class FBJCallableStatement extends FBJPreparedStatement
     if (this.paramValues != null) {
       boolean firstParam = true;
       for (i=0; i < this.paramValues.size(); i++) {
-        String actSpec = (String) this.paramValues.elementAt(i);
+        String actSpec = (String) values.elementAt(i);
         if (!firstParam) call = call + ", ";
         firstParam = false;
         // A slot never filled in is sent as NULL.
@@ -218,7 +223,7 @@ public class FBJCallableStatement extends FBJPreparedStatement
         if (this.outParamTypes.elementAt(i) != null) {
           if (!firstOut) result = result + ", ";
           firstOut = false;
-          result = result + this.paramValues.elementAt(i);
+          result = result + values.elementAt(i);
         }
       }
       result = result + ")";
@@ -247,6 +252,10 @@ public class FBJCallableStatement extends FBJPreparedStatement
     } else {
       return super.executeBatch();
     }
+  }
+
+  public void addBatch() throws SQLException {
+    addBatch(buildSQLString());
   }
 
   public boolean execute() throws SQLException {
@@ -305,44 +314,59 @@ public class FBJCallableStatement extends FBJPreparedStatement
     if (this.callResultSet == null) throw new SQLException("No ResultSet");
   }
 
+  /**
+   * The column of the outputs row that holds parameter seq: the function result first, then the
+   * OUT and INOUT parameters in order.
+   */
+  private int outColumn(int seq) throws SQLException {
+    if (this.isFunction && seq == 1) return 1;
+    int slot = getPlaceHolderIndex(seq - 1);
+    if (this.outParamTypes == null || this.outParamTypes.elementAt(slot) == null)
+      throw new SQLException("Parameter " + seq + " is not an OUT parameter");
+    int column = this.isFunction ? 1 : 0;
+    for (int i = 0; i <= slot; i++)
+      if (this.outParamTypes.elementAt(i) != null) column++;
+    return column;
+  }
+
   public String getString(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getString(seq);
+    return this.callResultSet.getString(outColumn(seq));
   }
 
   public boolean getBoolean(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getBoolean(seq);
+    return this.callResultSet.getBoolean(outColumn(seq));
   }
 
   public byte getByte(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getByte(seq);
+    return this.callResultSet.getByte(outColumn(seq));
   }
 
   public short getShort(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getShort(seq);
+    return this.callResultSet.getShort(outColumn(seq));
   }
 
   public int getInt(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getInt(seq);
+    return this.callResultSet.getInt(outColumn(seq));
   }
 
   public long getLong(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getLong(seq);
+    return this.callResultSet.getLong(outColumn(seq));
   }
 
   public float getFloat(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getFloat(seq);
+    return this.callResultSet.getFloat(outColumn(seq));
   }
 
   public double getDouble(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getDouble(seq);
+    return this.callResultSet.getDouble(outColumn(seq));
   }
 
   public BigDecimal getBigDecimal(int seq, int scale) throws SQLException {
@@ -352,72 +376,72 @@ public class FBJCallableStatement extends FBJPreparedStatement
 
   public byte[] getBytes(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getBytes(seq);
+    return this.callResultSet.getBytes(outColumn(seq));
   }
 
   public Date getDate(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getDate(seq);
+    return this.callResultSet.getDate(outColumn(seq));
   }
 
   public Time getTime(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getTime(seq);
+    return this.callResultSet.getTime(outColumn(seq));
   }
 
   public Timestamp getTimestamp(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getTimestamp(seq);
+    return this.callResultSet.getTimestamp(outColumn(seq));
   }
 
   public Object getObject(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getObject(seq);
+    return this.callResultSet.getObject(outColumn(seq));
   }
 
   public Array getArray(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getArray(seq);
+    return this.callResultSet.getArray(outColumn(seq));
   }
 
   public Blob getBlob(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getBlob(seq);
+    return this.callResultSet.getBlob(outColumn(seq));
   }
 
   public Clob getClob(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getClob(seq);
+    return this.callResultSet.getClob(outColumn(seq));
   }
 
   public Ref getRef(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getRef(seq);
+    return this.callResultSet.getRef(outColumn(seq));
   }
 
   public BigDecimal getBigDecimal(int seq) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getBigDecimal(seq);
+    return this.callResultSet.getBigDecimal(outColumn(seq));
   }
 
   public Date getDate(int seq, Calendar cal) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getDate(seq, cal);
+    return this.callResultSet.getDate(outColumn(seq), cal);
   }
 
   public Time getTime(int seq, Calendar cal) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getTime(seq, cal);
+    return this.callResultSet.getTime(outColumn(seq), cal);
   }
 
   public Timestamp getTimestamp(int seq, Calendar cal) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getTimestamp(seq, cal);
+    return this.callResultSet.getTimestamp(outColumn(seq), cal);
   }
 
   public Object getObject(int seq, Map<String,Class<?>> map) throws SQLException {
     checkForCallResultSet();
-    return this.callResultSet.getObject(seq, map);
+    return this.callResultSet.getObject(outColumn(seq), map);
   }
 
   /**
