@@ -84,18 +84,18 @@ public class FBJBlob implements Blob {
     return aBytes;
   }
 
-  // Returns the zero-based index of the first match; the offset is ignored
+  // Returns the 1-based position of the first match at or after the 1-based offset, or -1
   public long position(byte[] s, long ofs) throws SQLException {
     if ((s == (byte[]) null)  ||  (s.length == 0)) return -1;
     if (this.bytePtr == null) this.bytePtr = this.fbjdc.readBlob(this.handle);
 
     int i;
 
-    for ( i = 0 ; i <= this.size-s.length ; i++ ) {
+    for ( i = (int) Math.max(ofs - 1, 0) ; i <= this.size-s.length ; i++ ) {
       if ( this.bytePtr[i] == s[0] ) {
         int j = 1;
         while ((j < s.length) && (this.bytePtr[i + j] == s[j])) j++ ;
-        if ( j == s.length ) return i;
+        if ( j == s.length ) return i + 1;
       }
     }
     return -1;

@@ -106,8 +106,8 @@ class FBJClob implements Clob {
       throws SQLException {
     int index;
 
-    // fromByte is 1-based. A count longer than the whole value gives null, not an exception.
-    if ((fromByte < 1)  ||  (byteCount > this.length())) return (String) null;
+    // fromByte is 1-based. A count running past the end of the value gives null, not an exception.
+    if ((fromByte < 1)  ||  (fromByte - 1 + byteCount > this.length())) return (String) null;
 
     index = (int) (fromByte - 1);
     // Requesting the full range returns the held string itself.
@@ -128,9 +128,9 @@ class FBJClob implements Clob {
  */
   public long position(String s, long ofs) throws SQLException {
     if ((s == (String) null)  ||  (s.length() == 0)) return -1;
-    // ofs goes straight to String.indexOf, so it is zero-based here and so is the result. A
-    // missing match gives -1.
-    return this.str.indexOf(s, (int) ofs);
+    // ofs and the result are 1-based, one more than String.indexOf's. A missing match gives -1.
+    int found = this.str.indexOf(s, (int) ofs - 1);
+    return found == -1 ? -1 : found + 1;
   }
 
 /**
@@ -145,8 +145,8 @@ class FBJClob implements Clob {
   public long position(Clob str, long ofs) throws SQLException {
     if (str == (Clob) null) return -1;
     // The other Clob is read in full before searching.
-    return this.str.indexOf((String) str.getSubString(1, (int) str.length()),
-        (int) ofs);
+    return position((String) str.getSubString(1, (int) str.length()),
+        ofs);
   }
 
   protected String getHandle() throws SQLException {

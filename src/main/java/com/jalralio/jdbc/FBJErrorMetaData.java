@@ -80,11 +80,10 @@ class FBJErrorMetaData {
   }
   
   private void loadTemplates() {
-	try {
-	  // Loaded through the system class loader. If the resource is missing, the exception below is
-	  // swallowed and templates stays null.
-	  InputStream stream = ClassLoader.getSystemResourceAsStream("FBSQLErrors.array");
-	  BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+	// Loaded through the system class loader. If the resource is missing, the exception below is
+	// swallowed and templates stays null.
+	try (InputStream stream = ClassLoader.getSystemResourceAsStream("FBSQLErrors.array");
+	     BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
 	  
 	  // Skip the number of templates
 	  reader.readLine();

@@ -2,6 +2,7 @@ package com.jalralio.jdbc;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -63,12 +64,15 @@ class LargeValueTest {
       blob = rs.getBlob(2);
       Clob clob = rs.getClob(3);
       assertEquals(40000, blob.length());
-      assertEquals(1000, blob.position(new byte[] {big[1000], big[1001], big[1002], big[1003]}, 1));
+      assertEquals(1001, blob.position(new byte[] {big[1000], big[1001], big[1002], big[1003]}, 1));
       assertArrayEquals(big, blob.getBinaryStream().readAllBytes());
       assertArrayEquals(big, blob.getBytes(1, 40000));
       assertArrayEquals(new byte[] {big[1000], big[1001], big[1002]}, blob.getBytes(1001, 3));
       assertEquals(bigText.length(), clob.length());
       assertEquals("ünïcödé", clob.getSubString(1, 7));
+      assertNull(clob.getSubString(3, bigText.length()));
+      assertEquals(1, clob.position("ünï", 1));
+      assertEquals(15, clob.position("ünï", 2));
       assertEquals(bigText, read(clob.getCharacterStream()));
       assertEquals(bigText, rs.getString(3));
       assertArrayEquals(big, rs.getBytes(2));
