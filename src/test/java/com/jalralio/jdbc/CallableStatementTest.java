@@ -21,7 +21,7 @@ class CallableStatementTest {
 
   @Test
   void proceduresAndFunctionsReturnTheirOutputs() throws Exception {
-    try (Connection c = DriverManager.getConnection(StandIn.database("J6"))) {
+    try (Connection c = DriverManager.getConnection(StandIn.database("CALLS"))) {
       Statement s = c.createStatement();
       s.execute("create procedure twice(in a integer, out b integer) set b = a * 2");
       s.execute("create procedure inc(inout x integer) set x = x + 1");

@@ -31,15 +31,15 @@ class ConnectionPoolTest {
     System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.osjava.sj.MemoryContextFactory");
     System.setProperty("org.osjava.sj.jndi.shared", "true");
     FBJConnectionPoolDataSource dataSource = new FBJConnectionPoolDataSource();
-    dataSource.setURL(StandIn.database("J13") + ";user=ann");
-    new InitialContext().bind("pooledJ13", dataSource);
+    dataSource.setURL(StandIn.database("POOL") + ";user=ann");
+    new InitialContext().bind("pooledDataSource", dataSource);
 
     FBJConnectionPoolModule unbound = new FBJConnectionPoolModule();
     unbound.setDataSourceName("notBound");
     assertThrows(SQLException.class, unbound::getConnection);
 
     FBJConnectionPoolModule module = new FBJConnectionPoolModule();
-    module.setDataSourceName("pooledJ13");
+    module.setDataSourceName("pooledDataSource");
     Connection first = module.getConnection();
     int id = session(first);
     first.setAutoCommit(false);
@@ -74,6 +74,6 @@ class ConnectionPoolTest {
 
     FBJConnectionPoolModule rebuilt = (FBJConnectionPoolModule) new FBJObjectFactory()
         .getObjectInstance(module.getReference(), null, null, null);
-    assertEquals("pooledJ13", rebuilt.getDataSourceName());
+    assertEquals("pooledDataSource", rebuilt.getDataSourceName());
   }
 }

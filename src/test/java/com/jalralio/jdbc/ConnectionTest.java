@@ -21,13 +21,13 @@ class ConnectionTest {
 
   @Test
   void driverAcceptsItsUrlsAndReportsItsProperties() throws Exception {
-    String url = StandIn.database("J1");
+    String url = StandIn.database("DRIVER");
     Driver driver = DriverManager.getDriver(url);
 
     assertTrue(driver instanceof FBJDriver);
     assertEquals("2.4.7", ((FBJDriver) driver).getDriverVersion());
-    assertTrue(driver.acceptsURL("jdbc:fblocal://localhost/J1"));
-    assertTrue(driver.acceptsURL("jdbc:fbcluster://A@localhost,J1@localhost"));
+    assertTrue(driver.acceptsURL("jdbc:fblocal://localhost/DRIVER"));
+    assertTrue(driver.acceptsURL("jdbc:fbcluster://A@localhost,DRIVER@localhost"));
     assertFalse(driver.acceptsURL("jdbc:other://localhost:1"));
     assertFalse(driver.acceptsURL("jdbc:fbnet://localhost"));
     assertNull(driver.connect("jdbc:other://localhost:1", new Properties()));
@@ -48,35 +48,35 @@ class ConnectionTest {
 
   @Test
   void connectsDirectlyByNameAndThroughACluster() throws Exception {
-    String url = StandIn.database("J2");
-    StandIn.database("J2STOPPED");
+    String url = StandIn.database("CONNECT");
+    StandIn.database("STOPPED");
 
-    for (String u : new String[] {url, "jdbc:fblocal://localhost/J2", "jdbc:fbcluster://J2STOPPED@localhost,J2@localhost"}) {
+    for (String u : new String[] {url, "jdbc:fblocal://localhost/CONNECT", "jdbc:fbcluster://STOPPED@localhost,CONNECT@localhost"}) {
       try (Connection c = DriverManager.getConnection(u + ";user=ann")) {
         assertEquals("PUBLIC", c.getCatalog());
       }
     }
     // once the first database of the cluster is stopped, the next one serves
-    ((FBJConnection) DriverManager.getConnection("jdbc:fblocal://localhost/J2STOPPED;user=_system")).stopDatabase();
-    try (Connection c = DriverManager.getConnection("jdbc:fbcluster://J2STOPPED@localhost,J2@localhost")) {
+    ((FBJConnection) DriverManager.getConnection("jdbc:fblocal://localhost/STOPPED;user=_system")).stopDatabase();
+    try (Connection c = DriverManager.getConnection("jdbc:fbcluster://STOPPED@localhost,CONNECT@localhost")) {
       assertFalse(c.isClosed());
     }
 
     assertEquals("Database - NOPE - is unknown",
         assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fblocal://localhost/NOPE")).getMessage());
-    assertEquals("Database - J2STOPPED - is not running",
-        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fblocal://localhost/J2STOPPED")).getMessage());
-    assertEquals("Database - J2STOPPED@localhost - is not running",
-        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fbcluster://J2STOPPED@localhost")).getMessage());
-    assertEquals("Databases - J2STOPPED@localhost, J2@no-such-host.invalid - are not running",
-        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fbcluster://J2STOPPED@localhost,J2@no-such-host.invalid")).getMessage());
+    assertEquals("Database - STOPPED - is not running",
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fblocal://localhost/STOPPED")).getMessage());
+    assertEquals("Database - STOPPED@localhost - is not running",
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fbcluster://STOPPED@localhost")).getMessage());
+    assertEquals("Databases - STOPPED@localhost, CONNECT@no-such-host.invalid - are not running",
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fbcluster://STOPPED@localhost,CONNECT@no-such-host.invalid")).getMessage());
     assertEquals("No such host: no-such-host.invalid",
-        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fblocal://no-such-host.invalid/J2")).getMessage());
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fblocal://no-such-host.invalid/CONNECT")).getMessage());
   }
 
   @Test
   void sessionSettingsReachTheServer() throws Exception {
-    String url = StandIn.database("J9");
+    String url = StandIn.database("SETTINGS");
     try (Connection c = DriverManager.getConnection(url + ";user=ann;isolation=read committed;locking=optimistic")) {
       FBJConnection fc = (FBJConnection) c;
       assertEquals(Connection.TRANSACTION_READ_COMMITTED, c.getTransactionIsolation());
@@ -124,7 +124,7 @@ class ConnectionTest {
 
   @Test
   void administrationSetsPasswordsAndStopsTheDatabase() throws Exception {
-    String url = StandIn.database("J10");
+    String url = StandIn.database("ADMIN");
     try (Connection c = DriverManager.getConnection(url + ";user=_system")) {
       FBJConnection fc = (FBJConnection) c;
       fc.setDatabasePassword("secret");
@@ -137,16 +137,16 @@ class ConnectionTest {
     FBJConnection bob = (FBJConnection) DriverManager.getConnection(url + ";user=bob;dbpasswd=secret;password=pw");
     assertEquals("Current user must be _SYSTEM", assertThrows(SQLException.class, bob::stopDatabase).getMessage());
 
-    FBJConnection system = (FBJConnection) DriverManager.getConnection("jdbc:fblocal://localhost/J10;user=_system;dbpasswd=secret");
+    FBJConnection system = (FBJConnection) DriverManager.getConnection("jdbc:fblocal://localhost/ADMIN;user=_system;dbpasswd=secret");
     system.stopDatabase();
-    assertEquals(FBJConnection.FBStopped, new FBJExecHandler("localhost").statusForDatabaseNamed("J10"));
-    assertEquals("Database - J10 - is not running",
-        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fblocal://localhost/J10")).getMessage());
+    assertEquals(FBJConnection.FBStopped, new FBJExecHandler("localhost").statusForDatabaseNamed("ADMIN"));
+    assertEquals("Database - ADMIN - is not running",
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:fblocal://localhost/ADMIN")).getMessage());
   }
 
   @Test
   void serverErrorsBecomeExceptionsFromTheirTemplates() throws Exception {
-    try (Connection c = DriverManager.getConnection(StandIn.database("J11"))) {
+    try (Connection c = DriverManager.getConnection(StandIn.database("ERRORS"))) {
       SQLException e = assertThrows(SQLException.class, () -> c.setCatalog("nosuch"));
       assertEquals("E 5. Invalid catalog name: invalid catalog name: nosuch.", e.getMessage());
       assertEquals("3D000", e.getSQLState());
@@ -173,10 +173,10 @@ class ConnectionTest {
 
   @Test
   void reconnectsOnceWhenTheSocketBreaks() throws Exception {
-    try (Connection c = DriverManager.getConnection(StandIn.database("J15") + ";user=ann")) {
+    try (Connection c = DriverManager.getConnection(StandIn.database("RECONNECT") + ";user=ann")) {
       c.createStatement().executeUpdate("create table t(id integer)");
       c.setAutoCommit(false);
-      StandIn.get("J15").dropSessions();
+      StandIn.get("RECONNECT").dropSessions();
 
       assertEquals(1, c.createStatement().executeUpdate("insert into t values(1)"));
       assertFalse(c.getAutoCommit());

@@ -27,7 +27,7 @@ class DatabaseMetaDataTest {
 
   @Test
   void describesTheDriverAndTheCatalog() throws Exception {
-    String url = StandIn.database("J12") + ";user=ann";
+    String url = StandIn.database("METADATA") + ";user=ann";
     try (Connection c = DriverManager.getConnection(url)) {
       c.createStatement().executeUpdate("create table owner(id integer primary key, name varchar(20) not null)");
       c.createStatement().executeUpdate("create table pet(id integer primary key, owner_id integer "

@@ -41,7 +41,7 @@ class LargeValueTest {
     String smallText = "héllo wörld";
     String bigText = "ünïcödé tëxt, ".repeat(3000);
 
-    try (Connection c = DriverManager.getConnection(StandIn.database("J8"))) {
+    try (Connection c = DriverManager.getConnection(StandIn.database("LARGEVALUES"))) {
       c.createStatement().executeUpdate("create table lob(id integer primary key, b blob, c clob)");
       PreparedStatement ps = c.prepareStatement("insert into lob values(?, ?, ?)");
       ps.setInt(1, 1);

@@ -34,7 +34,7 @@ class StatementTest {
 
   @Test
   void statementsRunQueriesUpdatesBatchesAndSeveralResults() throws Exception {
-    try (Connection c = DriverManager.getConnection(StandIn.database("J3") + ";user=ann")) {
+    try (Connection c = DriverManager.getConnection(StandIn.database("STATEMENTS") + ";user=ann")) {
       Statement s = c.createStatement();
       assertFalse(s.execute("create table t(id integer primary key, name varchar(10))"));
       for (int i = 1; i <= 5; ++i)
@@ -79,7 +79,7 @@ class StatementTest {
 
   @Test
   void resultSetsReadEveryKindScrollAndDescribeTheirColumns() throws Exception {
-    try (Connection c = DriverManager.getConnection(StandIn.database("J4"))) {
+    try (Connection c = DriverManager.getConnection(StandIn.database("RESULTS"))) {
       Statement s = c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
       s.executeUpdate("create table k(id integer primary key, bo boolean, i integer, si smallint, ti tinyint, "
           + "bi bigint, f float, r real, d double, n numeric(10,2), de decimal(8,3), c char(5), v varchar(20), "
@@ -193,7 +193,7 @@ class StatementTest {
 
   @Test
   void preparedStatementsBindEveryKindOfParameter() throws Exception {
-    try (Connection c = DriverManager.getConnection(StandIn.database("J5"))) {
+    try (Connection c = DriverManager.getConnection(StandIn.database("PREPARED"))) {
       c.createStatement().executeUpdate("create table p(id integer primary key, name varchar(20), "
           + "amount decimal(8,2), day date, stamp timestamp, flag boolean, note varchar(20))");
       PreparedStatement ps = c.prepareStatement("insert into p values(?, ?, ?, ?, ?, ?, ?)");
@@ -245,7 +245,7 @@ class StatementTest {
 
   @Test
   void rollbackUndoesAndCommitKeeps() throws Exception {
-    String url = StandIn.database("J9DATA");
+    String url = StandIn.database("TRANSACTIONS");
     try (Connection c = DriverManager.getConnection(url); Connection other = DriverManager.getConnection(url)) {
       c.createStatement().executeUpdate("create table t(id integer)");
       c.setAutoCommit(false);

@@ -26,7 +26,7 @@ class UpdatableResultSetTest {
 
   @Test
   void updatesInsertsDeletesAndRefreshesRows() throws Exception {
-    try (Connection c = DriverManager.getConnection(StandIn.database("J7"))) {
+    try (Connection c = DriverManager.getConnection(StandIn.database("UPDATABLE"))) {
       c.createStatement().executeUpdate("create table u(id integer primary key, name varchar(20), qty integer)");
       c.createStatement().executeUpdate("insert into u values(1, 'a', 10), (2, 'b', 20), (3, 'c', 30), (5, 'e', 50)");
 
