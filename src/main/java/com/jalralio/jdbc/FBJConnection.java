@@ -35,7 +35,7 @@ public class FBJConnection implements Connection {
   private SQLWarning warnings;
   private TimeZone sessionTimeZone;
   private boolean autoCommit = true;
-  private char[] size = { 'D', '0', '0', '0', '0', '0', '1', '0', '0', '0', '0'};
+  private char[] defaultFetchHeader = { 'D', '0', '0', '0', '0', '0', '1', '0', '0', '0', '0'};
 
   public static final int FBUnknownStatus = -1;
   public static final int FBStopped = 0;
@@ -98,10 +98,10 @@ public class FBJConnection implements Connection {
 
             dbStatus = exec.statusForDatabaseNamed(databaseName);
             if (dbStatus != FBRunning) exec.close();
-            // -1 is FBUnknownStatus. Any status other than FBRunning or -1 means not running.
+            // Any status other than FBRunning or FBUnknownStatus means not running.
             if (dbStatus == FBRunning)
               port = exec.portNumberForDatabaseNamed(databaseName);
-            else if (dbStatus == -1)
+            else if (dbStatus == FBUnknownStatus)
               throw new SQLException("Database - " + databaseName + " - is unknown");
             else
               throw new SQLException("Database - " + databaseName + " - is not running");
@@ -110,14 +110,14 @@ public class FBJConnection implements Connection {
 
         case '2':		// fbnet
             hostName = url.getProperty("host");
-            port = (new Integer(url.getProperty("port"))).intValue();
+            port = Integer.parseInt(url.getProperty("port"));
 
             break;
 
         case '3':		// fbcluster
             // Entries are tried in order "database0@host0", "database1@host1", and so on. The
             // first running one is used, and a host whose handler cannot be created is skipped.
-            for (int i = 0; i < (new Integer(url.getProperty("cluster"))).intValue(); ++i) {
+            for (int i = 0; i < Integer.parseInt(url.getProperty("cluster")); ++i) {
               databaseName = url.getProperty("database" + i);
 
               try {
@@ -133,9 +133,9 @@ public class FBJConnection implements Connection {
 
               // Reached only on the last entry. It lists every entry in the error, such as
               // "Databases - a@h1, b@h2 - are not running".
-              if ((dbStatus != FBRunning) && (i == ((new Integer(url.getProperty("cluster"))).intValue() - 1))) {
+              if ((dbStatus != FBRunning) && (i == (Integer.parseInt(url.getProperty("cluster")) - 1))) {
                 StringBuffer dbs = new StringBuffer();
-                int num = (new Integer(url.getProperty("cluster"))).intValue();
+                int num = Integer.parseInt(url.getProperty("cluster"));
 
                 for (int ii = 0; ii < num; ++ii) {
                   if (ii != 0)
@@ -173,7 +173,7 @@ public class FBJConnection implements Connection {
 
       // The database password reply must begin with the success class "00000" before a session may
       // be opened.
-      if (!fbX('S' + dbPassword).startsWith("00000"))
+      if (!sendRequest('S' + dbPassword).startsWith("00000"))
         throw new SQLException("Incorrect database password");
 
       // open new session with Database
@@ -210,7 +210,7 @@ public class FBJConnection implements Connection {
     sql.append('$');
     sql.append(systemName);
 
-    FBJMetaData meta = new FBJMetaData(fbX(sql.toString()));
+    FBJMetaData meta = new FBJMetaData(sendRequest(sql.toString()));
     if (!meta.getErrorClass().equals("00000"))
       throw new FBJErrorMetaData(meta.getErrorCode()).getExceptionChain();
     serverVersion = meta.getVersion();
@@ -219,8 +219,6 @@ public class FBJConnection implements Connection {
     if (meta.getVersion() != null) {
       setSessionTimeZone(TimeZone.getDefault());
     }
-
-    meta = null;
   }
 
   public void setSessionTimeZone(TimeZone zone) throws SQLException {
@@ -264,7 +262,7 @@ public class FBJConnection implements Connection {
     createConnection();
     initTransaction();
     // Only autocommit off is resent, because true is also the field's initial value.
-    if (autoCommit != true) setAutoCommit(autoCommit);
+    if (!autoCommit) setAutoCommit(autoCommit);
   }
 
   /**
@@ -508,12 +506,11 @@ public class FBJConnection implements Connection {
     *		then rethrows it.
     */
   public boolean isClosed() throws SQLException {
-    if (socket == null) return true; 
-    else return false;
+    return socket == null;
   }
 
   public boolean isReadOnly() throws SQLException {
-    return accessMode == "read only" ? true : false;
+    return accessMode == "read only";
   }
 
   public String nativeSQL(String sql) throws SQLException {
@@ -758,11 +755,11 @@ public class FBJConnection implements Connection {
   }
 
   /**
-   * Sends one request and reads its reply as a single step; being synchronized keeps two fbX
+   * Sends one request and reads its reply as a single step; being synchronized keeps two sendRequest
    * callers from interleaving on the socket. On any failure it reconnects once and resends the
    * same request on the new session; a second failure is thrown with that failure's message.
    */
-  private synchronized String fbX(String sql) throws SQLException {
+  private synchronized String sendRequest(String sql) throws SQLException {
     String reply;
     int reconnected = 0;
     // debug output switch, never turned on
@@ -798,7 +795,7 @@ public class FBJConnection implements Connection {
     if (sql.charAt(sql.length() - 1) != ';')
       s.append(';');
 
-    return reply2MetaData(fbX(s.toString()));
+    return reply2MetaData(sendRequest(s.toString()));
   }
 
   /**
@@ -821,7 +818,7 @@ public class FBJConnection implements Connection {
     if (sql.charAt(sql.length() - 1) != ';')
       s.append(';');
 
-    return reply2MetaData(fbX(s.toString()));
+    return reply2MetaData(sendRequest(s.toString()));
   }
 
   protected FBJMetaData execute(String sql, int fetchSize) throws SQLException {
@@ -830,7 +827,7 @@ public class FBJConnection implements Connection {
     // The fetch header is 'D' plus the row count zero-padded to ten digits, 11 characters in all.
     // 10000 reuses the prebuilt "D0000010000"; 250 gives "D0000000" + "250" = "D0000000250".
     if(fetchSize == 10000) {
-      s.append(size);
+      s.append(defaultFetchHeader);
     } else {
       String front = "D0000000000";
       String insert = String.valueOf(fetchSize);
@@ -850,7 +847,7 @@ public class FBJConnection implements Connection {
     if (sql.charAt(sql.length() - 1) != ';')
       s.append(';');
 
-    FBJMetaData meta = reply2MetaData(fbX(s.toString()));
+    FBJMetaData meta = reply2MetaData(sendRequest(s.toString()));
     // Rows for this result come from the fetch variant that only reads from the socket, not from a
     // fetch handle.
     meta.setUseFetchHandle(false);
@@ -893,11 +890,11 @@ public class FBJConnection implements Connection {
   }
 
   /**
-   * The server's reply to the cancel is read by fbX and discarded.
+   * The server's reply to the cancel is read by sendRequest and discarded.
    */
   protected void cancelFetch(String handle) throws SQLException {
     // ignore return 
-    fbX("C" + handle);
+    sendRequest("C" + handle);
   }
 
   /**
@@ -941,7 +938,7 @@ public class FBJConnection implements Connection {
    */
   public String writeBLOB(byte[] bytes) throws SQLException {
     String header = "H0000000000";
-    String size; String s = null;
+    String size;
 
     header = header.substring(0, 11 - (size = String.valueOf(bytes.length)).length()) + size;
     try {
@@ -950,9 +947,7 @@ public class FBJConnection implements Connection {
       FBJMetaData meta = new FBJMetaData(socket.receiveStringWithProtocol());
       if (meta.hasErrors())
         throw this.getErrorMetaData(meta).getExceptionChain();
-      s = meta.getBlobHandle();
-      meta = null;
-      return s;
+      return meta.getBlobHandle();
     } catch (Exception e) { throw new SQLException(e.getMessage()); }
   }
 
@@ -985,10 +980,7 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
       FBJMetaData meta = new FBJMetaData(socket.receiveStringWithProtocol());
       if (meta.hasErrors())
         throw this.getErrorMetaData(meta).getExceptionChain();
-      s = meta.getBlobHandle();
-      meta = null;
-      chunk = null;
-      return s;
+      return meta.getBlobHandle();
     } catch (Exception e) { throw new SQLException(e.getMessage()); }
   }
 
@@ -1025,11 +1017,7 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
       FBJMetaData meta = new FBJMetaData(socket.receiveStringWithProtocol());
       if (meta.hasErrors())
         throw getErrorMetaData(meta).getExceptionChain();
-      temp = meta.getBlobHandle();
-      meta = null;
-      chunk = null;
-      strBuf = null;
-      return temp;
+      return meta.getBlobHandle();
     } catch (Exception e) {throw new SQLException(e.getMessage());}
   }
 
@@ -1038,8 +1026,8 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
    * header and part of the data have already been written.
    */
   protected String writeFromInputStream(InputStream is, int length, char desc) throws SQLException {
-    FBJMetaData meta = null;
-    String size; String s = null;
+    FBJMetaData meta;
+    String size;
     String header = desc + "0000000000";
     int length2 = length;
 
@@ -1059,13 +1047,10 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
         socket.writeBytes(chunk, lengthRead);
         length -= lengthRead;
       }
-      chunk = null;
       meta = new FBJMetaData(socket.receiveStringWithProtocol());
       if (meta.hasErrors())
         throw getErrorMetaData(meta).getExceptionChain();
-      s = meta.getBlobHandle();
-      meta = null;
-      return s;
+      return meta.getBlobHandle();
     } catch (Exception e) { throw new SQLException(e.getMessage()); }
   }
 
@@ -1081,7 +1066,6 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
         throw getErrorMetaData(meta).getExceptionChain();
       byte[] chunk = new byte[meta.getBatchSize()];
       socket.receiveBytes(chunk);
-      meta = null;
       return chunk;
     } catch(Exception e) { throw new SQLException(e.getMessage()); }
   }
@@ -1099,9 +1083,7 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
       FBJMetaData meta = new FBJMetaData(socket.receiveStringWithProtocol());
       if (meta.hasErrors())
         throw getErrorMetaData(meta).getExceptionChain();
-      int bytesRead = socket.receiveBytes(buffer, 0, meta.getBatchSize());
-      meta = null;
-      return bytesRead;
+      return socket.receiveBytes(buffer, 0, meta.getBatchSize());
     } catch (Exception e) { throw new SQLException(e.getMessage()); }
   }
 
@@ -1113,9 +1095,7 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
       throw getErrorMetaData(meta).getExceptionChain();
     byte[] chunk = new byte[meta.getBatchSize()];
     socket.receiveBytes(chunk);
-    meta = null;
-    String s = new String(chunk, "UTF8");
-    return s;
+    return new String(chunk, "UTF8");
   } catch (Exception e) { throw new SQLException(e.getMessage()); }
   }
 
@@ -1131,23 +1111,23 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
       warnings = eMetaData.getWarnings();
       if (eMetaData.errorCount() > 0)
         throw eMetaData.getExceptionChain();
-      eMetaData = null;
     }
   }
 
   /**
-   * Converts the zone's current offset to "+HH:MM" or "-HH:MM"; 0x2B is '+' and 0x2D is '-'.
+   * Converts the zone's current offset to "+HH:MM" or "-HH:MM".
    * Daylight time adds exactly one hour, so a raw offset of -5h in summer gives -4h, "-04:00".
    */
   private String getTimezone(TimeZone tz) {
      int offset = tz.getRawOffset();
-     int sign = 0x2B, hours, minutes;
+     char sign = '+';
+     int hours, minutes;
      if (tz.useDaylightTime() && tz.inDaylightTime(new Date(System.currentTimeMillis())))
        offset += 1*60*60*1000;
 
      if (offset < 0) {
        offset = -offset;
-       sign = 0x2D;
+       sign = '-';
      }
      hours = offset / (60*60*1000);
      minutes = (offset % (60*60*1000)) / (60*1000);
@@ -1158,7 +1138,7 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
      if (hs.length() < 2) hs = '0' + hs;
      if (ms.length() < 2) ms = '0' + ms;
 
-     return "" + (char)sign + hs + ':' + ms;
+     return "" + sign + hs + ':' + ms;
   }
 
   /**
@@ -1189,7 +1169,7 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
     if (socket == null)
       throw new Exception("Socket is not connected");
     // The new _SYSTEM password is sent digested with the "T" request.
-    checkMetaData(new FBJMetaData(fbX("T" + FBJPasswordDigest.digest("_SYSTEM", password))));
+    checkMetaData(new FBJMetaData(sendRequest("T" + FBJPasswordDigest.digest("_SYSTEM", password))));
   }
 
   /**
@@ -1206,7 +1186,7 @@ public String writeBLOB(InputStream is, int length) throws SQLException {
       throw new Exception("Socket is not connected");
     // The name is upper-cased before both digests. The request layout is "5$USER$old$new".
     userName = userName.toUpperCase();
-    checkMetaData(new FBJMetaData(fbX("5$" + userName + '$' + FBJPasswordDigest.digest(userName, oldPassword) + '$' + FBJPasswordDigest.digest(userName, newPassword))));
+    checkMetaData(new FBJMetaData(sendRequest("5$" + userName + '$' + FBJPasswordDigest.digest(userName, oldPassword) + '$' + FBJPasswordDigest.digest(userName, newPassword))));
   }
 
   public void setHoldability(int arg0) throws SQLException {
