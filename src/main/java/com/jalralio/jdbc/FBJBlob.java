@@ -11,20 +11,20 @@ public class FBJBlob implements Blob {
 
   private byte[] bytePtr;
   private String handle;
-  private FBJConnection fbjdc;
+  private FBJConnection connection;
   private FBJInputStream inputStream;
   private long size;
 
-  protected FBJBlob(FBJConnection fbjdc, String handle)
+  protected FBJBlob(FBJConnection connection, String handle)
       throws SQLException {
-    this.fbjdc = fbjdc;
+    this.connection = connection;
     this.handle = handle;
     // The size comes from the handle itself, so no server round trip is needed here.
     setSize();
   }
 
-  public FBJBlob(FBJConnection fbjdc, byte[] data) {
-    this.fbjdc = fbjdc;
+  public FBJBlob(FBJConnection connection, byte[] data) {
+    this.connection = connection;
     this.handle = null;
     this.bytePtr = data;
     this.size = data.length;
@@ -38,14 +38,14 @@ public class FBJBlob implements Blob {
     byte[] hbytes = this.handle.substring(16).getBytes();
     int l = hbytes.length;
     for (i = 0; i < l; i++) {
-      this.size += _2dec((byte) hbytes[i]) << (l - 1 - i)*4;
+      this.size += hexDigitValue(hbytes[i]) << (l - 1 - i)*4;
     }
   }
 
   protected void close() {
     this.bytePtr = null;
     this.handle = null;
-    this.fbjdc = null;
+    this.connection = null;
     this.inputStream = null;
   }
 
@@ -58,36 +58,36 @@ public class FBJBlob implements Blob {
     if (this.bytePtr != null) {
       return new ByteArrayInputStream(this.bytePtr, 0, (int) this.size);
     } else {
-      return (java.io.InputStream) new FBJInputStream(this.fbjdc, this.handle, this.size);
+      return new FBJInputStream(this.connection, this.handle, this.size);
     }
   }
 
-  public byte[] getBytes(long l, int g) throws SQLException {
+  public byte[] getBytes(long pos, int length) throws SQLException {
     int index;
     byte[] aBytes = null;
 
-    // l is 1-based. A request longer than the blob gives null, not an exception.
-    if ( (l < 1)  ||  (g > this.size) ) return (byte[]) null;
+    // pos is 1-based. A request longer than the blob gives null, not an exception.
+    if ( (pos < 1)  ||  (length > this.size) ) return null;
 
     // Fetch the whole blob from the server on first access
-    if (this.bytePtr == null) this.bytePtr = this.fbjdc.readBlob(this.handle);
+    if (this.bytePtr == null) this.bytePtr = this.connection.readBlob(this.handle);
 
-    index = (int) (l - 1);
+    index = (int) (pos - 1);
     // The whole range returns the internal array itself, so callers share its contents.
-    if ((index == 0) && (g == this.size)) return bytePtr;
-    if (index + g > this.size) return (byte[]) null;
+    if ((index == 0) && (length == this.size)) return bytePtr;
+    if (index + length > this.size) return null;
 
-    // For example, l = 3 and g = 4 copy bytePtr[2..5].
-    aBytes = new byte[g];
-    for (int i = 0; i < g; i++) aBytes[i] = this.bytePtr[index + i];
+    // For example, pos = 3 and length = 4 copy bytePtr[2..5].
+    aBytes = new byte[length];
+    for (int i = 0; i < length; i++) aBytes[i] = this.bytePtr[index + i];
 
     return aBytes;
   }
 
   // Returns the 1-based position of the first match at or after the 1-based offset, or -1
   public long position(byte[] s, long ofs) throws SQLException {
-    if ((s == (byte[]) null)  ||  (s.length == 0)) return -1;
-    if (this.bytePtr == null) this.bytePtr = this.fbjdc.readBlob(this.handle);
+    if ((s == null)  ||  (s.length == 0)) return -1;
+    if (this.bytePtr == null) this.bytePtr = this.connection.readBlob(this.handle);
 
     int i;
 
@@ -102,14 +102,14 @@ public class FBJBlob implements Blob {
   }
 
   public long position(Blob b, long ofs) throws SQLException {
-    if ( b == (Blob) null ) return -1;
+    if ( b == null ) return -1;
     return position(b.getBytes(1, (int) b.length()), ofs);
   }
 
   public String getHandle() throws SQLException {
     // In-memory data is written to the server once, and the handle is kept for later calls.
     if ((this.handle == null) && (bytePtr != null)) {
-      this.handle = this.fbjdc.writeBLOB(this.bytePtr);
+      this.handle = this.connection.writeBLOB(this.bytePtr);
     }
     // Wraps a bare handle as a quoted literal, so "ABC" becomes "@'ABC'". A handle that already
     // starts with '@' passes through unchanged.
@@ -117,7 +117,7 @@ public class FBJBlob implements Blob {
     else return "@'" + this.handle + '\'';
   }
 
-  private int _2dec(byte val) {
+  private int hexDigitValue(byte val) {
     switch ((char) val) {
       case '0' : return 0x00;
       case '1' : return 0x01;

@@ -19,30 +19,30 @@ class FBJClob implements Clob {
 
   private String str;
   private String handle;
-  private FBJConnection fbjdc;
+  private FBJConnection connection;
 
 
  /**
   * Constructor for a <code >FBJClob</code > object given the <code
   * >FBJConnection</code >, and the clob handle.
   *
-  * @param fbjdc the connection
+  * @param connection the connection
   * @param handle the handle.
   * @exception SQLException if an error occurs.
   */
-  protected FBJClob(FBJConnection fbjdc, String handle)
+  protected FBJClob(FBJConnection connection, String handle)
       throws SQLException {
     this.handle = handle;
-    this.fbjdc = fbjdc;
+    this.connection = connection;
     // The whole CLOB text is read from the server at construction. All later reads work on that
     // string.
-    this.str = fbjdc.readCLOB(handle);
+    this.str = connection.readCLOB(handle);
    }
 
-  protected FBJClob(FBJConnection fbjdc, byte[] bBuf)
+  protected FBJClob(FBJConnection connection, byte[] bBuf)
       throws SQLException {
     this.handle = null;
-    this.fbjdc = fbjdc;
+    this.connection = connection;
     try {
       // The bytes are decoded as UTF-8. A decoding failure is rethrown as SQLException with the
       // same message.
@@ -55,7 +55,7 @@ class FBJClob implements Clob {
   protected void close() {
     this.str = null;
     this.handle = null;
-    this.fbjdc = null;
+    this.connection = null;
   }
 
 /**
@@ -65,7 +65,7 @@ class FBJClob implements Clob {
  */
   public long length() throws SQLException {
     // Counts UTF-16 chars of the decoded string, not bytes.
-    return (long) this.str.length();
+    return this.str.length();
   }
 
 /**
@@ -77,7 +77,7 @@ class FBJClob implements Clob {
   public InputStream getAsciiStream() throws SQLException {
     // Encodes with the platform default charset, so the stream's length may differ from length().
     byte[] bytePtr = this.str.getBytes();
-    return new ByteArrayInputStream(bytePtr, 0, (int) bytePtr.length);
+    return new ByteArrayInputStream(bytePtr, 0, bytePtr.length);
   }
 
 /**
@@ -86,7 +86,7 @@ class FBJClob implements Clob {
  * @return the <code >Reader</code > object.
  */
   public Reader getCharacterStream() throws SQLException {
-    return (Reader) new StringReader(this.str);
+    return new StringReader(this.str);
   }
 
   protected String getString() throws SQLException {
@@ -97,24 +97,24 @@ class FBJClob implements Clob {
  * Converts the CLOB into a string. The target string is a substring of the
  * original.
  *
- * @param fromByte the starting position, beginning at 1.
- * @param byteCount the number of characters.
+ * @param pos the starting position, beginning at 1.
+ * @param length the number of characters.
  * @return the resulting string.
  * @exception SQLException if an error occurs.
  */
-  public String getSubString(long fromByte, int byteCount)
+  public String getSubString(long pos, int length)
       throws SQLException {
     int index;
 
-    // fromByte is 1-based. A count running past the end of the value gives null, not an exception.
-    if ((fromByte < 1)  ||  (fromByte - 1 + byteCount > this.length())) return (String) null;
+    // pos is 1-based. A count running past the end of the value gives null, not an exception.
+    if ((pos < 1)  ||  (pos - 1 + length > this.length())) return null;
 
-    index = (int) (fromByte - 1);
+    index = (int) (pos - 1);
     // Requesting the full range returns the held string itself.
-    if ((index == 0)  &&  (byteCount == this.length())) return this.str;
+    if ((index == 0)  &&  (length == this.length())) return this.str;
 
-    // For example, "abcdef" with fromByte 2 and count 3 gives "bcd".
-    return this.str.substring(index, index + byteCount);
+    // For example, "abcdef" with pos 2 and length 3 gives "bcd".
+    return this.str.substring(index, index + length);
   }
 
 /**
@@ -127,7 +127,7 @@ class FBJClob implements Clob {
  * @exception SQLException if an error occurs.
  */
   public long position(String s, long ofs) throws SQLException {
-    if ((s == (String) null)  ||  (s.length() == 0)) return -1;
+    if ((s == null)  ||  (s.length() == 0)) return -1;
     // ofs and the result are 1-based, one more than String.indexOf's. A missing match gives -1.
     int found = this.str.indexOf(s, (int) ofs - 1);
     return found == -1 ? -1 : found + 1;
@@ -136,23 +136,23 @@ class FBJClob implements Clob {
 /**
  * Gets the position of the first <code >Clob</code > object match.
  *
- * @param str the <code >Clob</code > object to search for.
+ * @param searchstr the <code >Clob</code > object to search for.
  * @param ofs where to begin to search.
  * @return the position of the first string match, or -1 if the match is not
  * found.
  * @exception SQLException if an error occurs.
  */
-  public long position(Clob str, long ofs) throws SQLException {
-    if (str == (Clob) null) return -1;
+  public long position(Clob searchstr, long ofs) throws SQLException {
+    if (searchstr == null) return -1;
     // The other Clob is read in full before searching.
-    return position((String) str.getSubString(1, (int) str.length()),
+    return position(searchstr.getSubString(1, (int) searchstr.length()),
         ofs);
   }
 
   protected String getHandle() throws SQLException {
     // Text built from bytes has no handle until first needed. It is then written to the server
     // once and the handle is kept.
-    if (this.handle == null) this.handle = this.fbjdc.writeCLOB(this.str);
+    if (this.handle == null) this.handle = this.connection.writeCLOB(this.str);
     return this.handle;
   }
 
