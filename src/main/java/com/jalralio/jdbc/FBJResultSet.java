@@ -1613,7 +1613,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
         return rowHdlr.wasNull() ? null : new Integer(result);
 
       case 1:
-        boolean tempBool = (rowHdlr.unpackInteger(columnIndex) == 1) ? true : false;
+        boolean tempBool = rowHdlr.unpackInteger(columnIndex) == 1;
         return rowHdlr.wasNull() ? null : new Boolean(tempBool);
 
       case 4:
@@ -1876,7 +1876,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
   public boolean first() throws SQLException {
     if (!checkResultSetForScroll())
       return false;
-    if (beforeFirstRow == true)
+    if (beforeFirstRow)
       fetchBatch();
     if (rowCount == 0)
       return false;
@@ -2209,7 +2209,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
    */
   public void updateBoolean(int columnIndex, boolean value) throws SQLException {
     // Booleans are stored as the TRUE/FALSE keywords
-    if (value == true)
+    if (value)
       insertIntoUpdateVector(--columnIndex, "TRUE");
     else
       insertIntoUpdateVector(--columnIndex, "FALSE");
@@ -2915,7 +2915,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
         // If we have an updated column, then we will have to do a little formatting
         // to the column and data so that we can append it to the StringBuffer.
         if (s != null) {
-          if (firstTimeThrough == false)
+          if (!firstTimeThrough)
             buf.append(", ");
           firstTimeThrough = false;
           buf.append('"' + column.getColumnName() + "\" = ");
@@ -2948,7 +2948,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
       throw new SQLException("ResultSet is CONCUR_READ_ONLY");
 
     // The user must move to the insert before calling this method
-    if (onInsertRow == false)
+    if (!onInsertRow)
       throw new SQLException("ResultSet is not on insert row");
 
     // Fetch all remaining rows so the inserted row can be appended at the end.
@@ -3015,13 +3015,13 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
 
     ++rowCount;
 
-    FBJRowHandler rowHdlrTmp2 = new FBJRowHandler(connection, metaData3, rowCount - 1, type);
+    FBJRowHandler insertedRowHdlr = new FBJRowHandler(connection, metaData3, rowCount - 1, type);
 
-    rowHdlrTmp2.setWasInserted(true);
+    insertedRowHdlr.setWasInserted(true);
     if (rowHdlr == null)
-      rowHdlr = rowHdlrTmp2;
+      rowHdlr = insertedRowHdlr;
     else
-      rowHdlr.append(rowHdlrTmp2);
+      rowHdlr.append(insertedRowHdlr);
   }
 
   /**
@@ -3135,9 +3135,9 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
     if (!connection.fetch(metaData2))
       connection.cancelFetch(metaData2.getFetchHandle());
 
-    FBJRowHandler rowHdlrTmp2 = new FBJRowHandler(connection, metaData2, currentRowIndex, type);
+    FBJRowHandler refreshedRowHdlr = new FBJRowHandler(connection, metaData2, currentRowIndex, type);
 
-    rowHdlr = rowHdlr.deleteSplitAndInsert(rowHdlrTmp2);
+    rowHdlr = rowHdlr.deleteSplitAndInsert(refreshedRowHdlr);
   }
 
   /**
@@ -3448,7 +3448,7 @@ public class FBJResultSet extends FBJTypes implements ResultSet {
 
     for (int i = 0; i < data.length; ++i) {
       // treat the byte as unsigned
-      d = ((int) data[i]) & 0x00FF;
+      d = data[i] & 0x00FF;
 
       tempBuf.append(heximal[d >> 4]);
       tempBuf.append(heximal[d & 0x0000000F]);
