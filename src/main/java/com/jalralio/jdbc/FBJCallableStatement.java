@@ -161,7 +161,7 @@ public class FBJCallableStatement extends FBJPreparedStatement
 
   private String buildSQLString() {
     int i;
-    String aux;
+    String reference;
     String result = "";
 
     // Each OUT or INOUT slot gets a variable "_V<slot>" declared ahead of the call. Its entry in a
@@ -181,15 +181,15 @@ public class FBJCallableStatement extends FBJPreparedStatement
           if ((value != null)  &&  (!value.equals("?"))) {
 						// INout parameter
 
-          aux = ":" + var;
-          result = result + "SET " + aux + " = " +
+          reference = ":" + var;
+          result = result + "SET " + reference + " = " +
               (value.equals("NULL") ? "CAST(NULL AS " + outType + ")" : value)
               + "; ";
-          values.setElementAt(aux, i);
+          values.setElementAt(reference, i);
           } else {
 						// OUT parameter
-          aux = ":" + var;
-          values.setElementAt(aux, i);
+          reference = ":" + var;
+          values.setElementAt(reference, i);
           }
         }
       }
