@@ -119,11 +119,11 @@ public class FBJAutoStartInfo extends Hashtable {
     int count = 1;
 
     while (count <= this.info.size()) {
-      r = r.append(keys.nextElement()).append('!')
+      r.append(keys.nextElement()).append('!')
             .append(values.nextElement());
       // A newline goes only between pairs, so there is no trailing newline and an empty table
       // gives "".
-      if (count != this.info.size()) r = r.append("\n");
+      if (count != this.info.size()) r.append("\n");
       count++;
     }
 

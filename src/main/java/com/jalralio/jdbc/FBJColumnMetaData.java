@@ -75,7 +75,7 @@ class FBJColumnMetaData extends FBJTypes {
 				values.put("to", strTokenizer.nextToken());
 				// Equal bounds give the one-field form "INTERVAL A". Otherwise the result is
 				// "INTERVAL A TO B".
-				if (((String)values.get("from")).equals((String)values.get("to"))) {
+				if (((String)values.get("from")).equals(values.get("to"))) {
 					values.put("interval", "INTERVAL " + values.get("from"));
 				} else {				
 					values.put("interval", "INTERVAL " + values.get("from") + " TO " + values.get("to"));
@@ -87,7 +87,7 @@ class FBJColumnMetaData extends FBJTypes {
 				values.put("from", strTokenizer.nextToken());
 				values.put("to", strTokenizer.nextToken());
 				values.put("scale", strTokenizer.nextToken());
-				if (((String)values.get("from")).equals((String)values.get("to"))) {
+				if (((String)values.get("from")).equals(values.get("to"))) {
 					values.put("interval", "INTERVAL " + values.get("from"));
 				} else {				
 					values.put("interval", "INTERVAL " + values.get("from") + " TO " + values.get("to"));
@@ -154,7 +154,7 @@ class FBJColumnMetaData extends FBJTypes {
 
 	protected boolean getNullable() {
 		// Any value other than "0" counts as nullable.
-		return ((String)values.get("nullable")).equals("0")? false: true;
+		return !((String)values.get("nullable")).equals("0");
 	}
 
 	// Clear the column meta-data.

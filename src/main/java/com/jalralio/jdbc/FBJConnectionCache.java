@@ -33,8 +33,6 @@ class FBJConnectionCache implements ConnectionEventListener {
     
     public synchronized void connectionErrorOccurred(ConnectionEvent event)
     {
-		FBJPooledConnection pc = (FBJPooledConnection)event.getSource();
-		
 		// A connection that reported an error is not put back into the cache
 		System.err.println(event.getSQLException());
 		notifyAll();
